@@ -1,0 +1,11 @@
+package ralrovex.middle.module.callback;
+
+import org.json.JSONObject;
+
+/**
+ * Single result hook: str is a status flag such as HTTP_REQUEST_SUCCESS and json carries the
+ * response body.
+ */
+public abstract class RalroVexSDKCallback {
+    public abstract void onResult(String str, JSONObject json);
+}
