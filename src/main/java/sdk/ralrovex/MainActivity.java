@@ -10,9 +10,10 @@ import android.widget.Toast;
 
 import java.util.Date;
 
-import sdk.ralrovex.bean.RalroVexOrderInfo;
-import sdk.ralrovex.interfaces.RalroVexSDKCallback;
-import sdk.ralrovex.view.floatView.FloatManager;
+import sdk.yihao.RalroVexSDKPlatform;
+import sdk.yihao.bean.RalroVexOrderInfo;
+import sdk.yihao.interfaces.RalroVexSDKCallback;
+import sdk.yihao.view.floatView.FloatManager;
 
 public class MainActivity extends Activity {
     private WindowManager mWindowManager;

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 
-import sdk.ralrovex.RalroVexSDKPlatform;
-import sdk.ralrovex.bean.RalroVexOrderInfo;
-import sdk.ralrovex.interfaces.RalroVexSDKCallback;
+import sdk.yihao.RalroVexSDKPlatform;
+import sdk.yihao.bean.RalroVexOrderInfo;
+import sdk.yihao.interfaces.RalroVexSDKCallback;
 
 import ralrovex.base.module.RalroVexBaseSDK;
 

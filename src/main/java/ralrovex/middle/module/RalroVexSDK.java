@@ -49,11 +49,12 @@ import ralrovex.middle.module.http.RalroVexClientParams;
 import ralrovex.middle.module.http.RalroVexGameReport;
 import ralrovex.middle.module.http.RalroVexHttp;
 import ralrovex.middle.module.model.RalroVexSDKACHV;
-import ralrovex.middle.module.util.RalroVexGetImeiUtil;
 import ralrovex.middle.module.util.RalroVexLog;
 import ralrovex.middle.module.util.RalroVexMiitHelper;
 import ralrovex.middle.module.util.RalroVexUtil;
 import ralrovex.middle.module.view.RalroVexWebView;
+
+import sdk.yihao.util.YiHaoUtil;
 
 /**
  * Middle layer between the game and the channel client SDK. The game calls login, pay, submitACHV
@@ -646,42 +647,42 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
             Log.d("xcc_xml", "   RalroVexSDKAPP.thirdChannelFlag   = " + RalroVexSDKAPP.sChannel);
             uiActivity = (Activity) mContext;
             Log.d("xcc_xml", "   testSH  1 = " + uiActivity);
-            RalroVexSDKAPP.signMd5 = RalroVexUtil.getSignMd5Str(mContext);
+            RalroVexSDKAPP.signMd5 = YiHaoUtil.getSignMd5Str(mContext);
             Log.d("xcc_xml", "   testSH  2 = " + RalroVexSDKAPP.signMd5);
-            RalroVexSDKAPP.mac = RalroVexUtil.getLocalMacAddress(mContext);
+            RalroVexSDKAPP.mac = YiHaoUtil.getLocalMacAddress(mContext);
             Log.d("xcc_xml", "   testSH  3 = " + RalroVexSDKAPP.mac);
             RalroVexSDKAPP.ip = RalroVexUtil.getPhoneIp();
             Log.d("xcc_xml", "   testSH  4 = " + RalroVexSDKAPP.ip);
             RalroVexSDKAPP.serial = RalroVexUtil.getSerialNumber();
             Log.d("xcc_xml", "   testSH  5 = " + RalroVexSDKAPP.serial);
-            RalroVexSDKAPP.androidID = RalroVexUtil.getAndroidID(mContext);
+            RalroVexSDKAPP.androidID = YiHaoUtil.getAndroidID(mContext);
             Log.d("xcc_xml", "   testSH  6 = " + RalroVexSDKAPP.androidID);
             //   设备信息
-            RalroVexSDKAPP.imei = RalroVexGetImeiUtil.getImei1(mContext);
+            RalroVexSDKAPP.imei = YiHaoUtil.getImei1(mContext);
             Log.d("xcc_xml", "   testSH  7 = " + RalroVexSDKAPP.imei);
             // The device number falls back from the first IMEI to the second, and then to the
             // MEID. The first non-empty one is used.
             if (RalroVexSDKAPP.imei == null || RalroVexSDKAPP.imei.isEmpty()) {
-                RalroVexSDKAPP.imei = RalroVexGetImeiUtil.getImei2(mContext);
+                RalroVexSDKAPP.imei = YiHaoUtil.getImei2(mContext);
             }
             Log.d("xcc_xml", "   testSH  8 = " + RalroVexSDKAPP.imei);
             if (RalroVexSDKAPP.imei == null || RalroVexSDKAPP.imei.isEmpty()) {
-                RalroVexSDKAPP.imei = RalroVexGetImeiUtil.getMeid(mContext);
+                RalroVexSDKAPP.imei = YiHaoUtil.getMeid(mContext);
             }
             Log.d("xcc_xml", "   testSH  9 = " + RalroVexSDKAPP.imei);
-            RalroVexSDKAPP.uuid = RalroVexUtil.getUniquePsuedoID();
+            RalroVexSDKAPP.uuid = YiHaoUtil.getUniquePsuedoID();
             Log.d("xcc_xml", "   testSH  10 = " + RalroVexSDKAPP.uuid);
             RalroVexSDKAPP.device_num = RalroVexSDKAPP.imei;
             Log.d("xcc_xml", "   testSH  11 = " + RalroVexSDKAPP.device_num);
-            RalroVexSDKAPP.device_os = RalroVexUtil.getSystemModel();
+            RalroVexSDKAPP.device_os = YiHaoUtil.getSystemModel();
             Log.d("xcc_xml", "   testSH  12 = " + RalroVexSDKAPP.device_os);
-            RalroVexSDKAPP.device_system = RalroVexUtil.getSystemVersion();
+            RalroVexSDKAPP.device_system = YiHaoUtil.getSystemVersion();
             Log.d("xcc_xml", "   testSH  13 = " + RalroVexSDKAPP.device_system);
-            RalroVexSDKAPP.device_factory = RalroVexUtil.getDeviceBrand();
+            RalroVexSDKAPP.device_factory = YiHaoUtil.getDeviceBrand();
             Log.d("xcc_xml", "   testSH  14 = " + RalroVexSDKAPP.device_factory);
-            RalroVexSDKAPP.device_screen = RalroVexUtil.getScreenSize(mContext);
+            RalroVexSDKAPP.device_screen = YiHaoUtil.getScreenSize(mContext);
             Log.d("xcc_xml", "   testSH  15 = " + RalroVexSDKAPP.device_screen);
-            RalroVexSDKAPP.net_work = RalroVexUtil.isWifiOrMobile(mContext);
+            RalroVexSDKAPP.net_work = YiHaoUtil.isWifiOrMobile(mContext);
             Log.d("xcc_xml", "   testSH  16 = " + RalroVexSDKAPP.net_work);
             RalroVexSDKAPP.sPromoter = "";
             Log.d("xcc_xml", "   testSH  17 = " + RalroVexSDKAPP.sPromoter);
@@ -966,7 +967,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                                         Map resultFailMap = new HashMap();
                                         resultFailMap.put("result", String.valueOf(code));
                                         resultFailMap.put("msg", msg1);
-                                        RalroVexUtil.showToast(mContext, msg1);
+                                        YiHaoUtil.showToast(mContext, msg1);
                                         RalroVexLog.debug("JEDI_XCC","Login_HTTP_REQUEST_FAIL =" + resultObject.toString());
                                         sdkCallbackToCP.onResult("LOGIN_FAIL", new JSONObject(resultFailMap));
                                     }catch (JSONException e){

@@ -5,7 +5,7 @@ public class RalroVexUrl {
      * Every URL below is fixed once, when the class initializes, by formatting this value;
      * assigning RALROVEX_HOST later leaves them all pointing at the old host.
      */
-    public static String RALROVEX_HOST = "https://sdk-server.example/";
+    public static String RALROVEX_HOST = System.getProperty("ralrovex.host", "https://sdk-server.example/");
     //******************激活注册登录管控的url******************//
     public static String RALROVEX_ACTIVATION  = String.format("%sapi/user/first_up", RALROVEX_HOST);                  //激活请求
     /**

@@ -19,7 +19,7 @@ public class RalroVexConf {
     public static final String SDK_VERSION="1.0.0";
 
     //host
-    public static final String test_host = "https://sdk.example";
+    public static final String test_host = System.getProperty("ralrovex.test_host", "https://sdk.example");
 
 
     public static final String RALROVEX_SDK_PAY = test_host + "/api/pay/create";

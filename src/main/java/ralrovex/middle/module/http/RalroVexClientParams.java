@@ -16,9 +16,10 @@ import ralrovex.middle.module.RalroVexSDK;
 import ralrovex.middle.module.conf.RalroVexConf;
 import ralrovex.middle.module.model.RalroVexSDKACHV;
 import ralrovex.middle.module.util.RalroVexLog;
-import ralrovex.middle.module.util.RalroVexMD5;
-import ralrovex.middle.module.util.RalroVexMap2String;
-import ralrovex.middle.module.util.RalroVexUtil;
+
+import sdk.yihao.util.YiHaoMap2String;
+import sdk.yihao.util.YiHaoMd5;
+import sdk.yihao.util.YiHaoUtil;
 
 /**
  * Builds the query strings for SDK requests. Signed requests hash every field with the app key,
@@ -78,15 +79,15 @@ public class RalroVexClientParams {
 
         Map<String, Object> httpReqData = getExtraParams();
 
-        String actual_at = Long.toString(RalroVexUtil.getTimeStamp());
+        String actual_at = Long.toString(YiHaoUtil.getTimeStamp());
         // time is added before signing, so the hash covers it.
         httpReqData.put("time", actual_at);
 
         // sign is computed before it is put into the map, so it is never part of its own hash.
-        String mySign = RalroVexMD5.md5(httpReqData, RalroVexSDKAPP.appKey);
+        String mySign = YiHaoMd5.md5(httpReqData, RalroVexSDKAPP.appKey);
         httpReqData.put("sign", mySign);
-        RalroVexLog.debug("JEDI_XCC", "First_requestParams :" + RalroVexMap2String.mapToString(httpReqData));
-        return RalroVexMap2String.mapToString(httpReqData);
+        RalroVexLog.debug("JEDI_XCC", "First_requestParams :" + YiHaoMap2String.mapToString(httpReqData));
+        return YiHaoMap2String.mapToString(httpReqData);
     }
 
 
@@ -94,7 +95,7 @@ public class RalroVexClientParams {
         Map<String, Object> httpReqData = getExtraParams();
 
         // Uses the caller's time when the bundle has one, otherwise the current timestamp.
-        String actual_at = loginReq.getString("time") != null ? loginReq.getString("time") : Long.toString(RalroVexUtil.getTimeStamp());
+        String actual_at = loginReq.getString("time") != null ? loginReq.getString("time") : Long.toString(YiHaoUtil.getTimeStamp());
 
         httpReqData.put("nickname", loginReq.getString("nickname"));
         httpReqData.put("headurl", loginReq.getString("headurl"));
@@ -125,10 +126,10 @@ public class RalroVexClientParams {
         httpReqData.put("headurl", loginReq.getString("headurl"));
         httpReqData.put("nickname", loginReq.getString("nickname"));
 
-        String mySign = RalroVexMD5.md5(httpReqData, RalroVexSDKAPP.appKey);
+        String mySign = YiHaoMd5.md5(httpReqData, RalroVexSDKAPP.appKey);
         httpReqData.put("sign", mySign);
-        RalroVexLog.debug("JEDI_XCC", "Login_requestParams :" + RalroVexMap2String.mapToString(httpReqData));
-        return RalroVexMap2String.mapToString(httpReqData);
+        RalroVexLog.debug("JEDI_XCC", "Login_requestParams :" + YiHaoMap2String.mapToString(httpReqData));
+        return YiHaoMap2String.mapToString(httpReqData);
     }
 
     public static String getPayData(Bundle payreq) {
@@ -149,7 +150,7 @@ public class RalroVexClientParams {
         String role_name = payreq.getString("role_name");//需要下小写
         // getInt returns 0 when role_level is absent.
         int role_level = payreq.getInt("role_level");
-        String time = Long.toString(RalroVexUtil.getTimeStamp());
+        String time = Long.toString(YiHaoUtil.getTimeStamp());
 
 
         if (chennel_Order_Data!=null){
@@ -178,16 +179,16 @@ public class RalroVexClientParams {
         httpReqData.put("role_level", role_level);
         httpReqData.put("time", time);
 
-        String mySign = RalroVexMD5.md5(httpReqData, RalroVexSDKAPP.appKey);
+        String mySign = YiHaoMd5.md5(httpReqData, RalroVexSDKAPP.appKey);
         httpReqData.put("sign", mySign);
-        RalroVexLog.debug("JEDI_XCC", "pay_requestParams :" + RalroVexMap2String.mapToString(httpReqData));
-        return RalroVexMap2String.mapToString(httpReqData);
+        RalroVexLog.debug("JEDI_XCC", "pay_requestParams :" + YiHaoMap2String.mapToString(httpReqData));
+        return YiHaoMap2String.mapToString(httpReqData);
     }
 
     public static String pushEventData(RalroVexSDKACHV mData) {
 
         Map<String, Object> httpReqData = getExtraParams();
-        String actual_at = Long.toString(RalroVexUtil.getTimeStamp());
+        String actual_at = Long.toString(YiHaoUtil.getTimeStamp());
 
         httpReqData.put("user_id", mData.getUser_id());
         httpReqData.put("role_name", mData.getRoleName());
@@ -221,17 +222,17 @@ public class RalroVexClientParams {
                 break;
         }
 
-        String mySign = RalroVexMD5.md5(httpReqData, RalroVexSDKAPP.appKey);
+        String mySign = YiHaoMd5.md5(httpReqData, RalroVexSDKAPP.appKey);
         httpReqData.put("sign", mySign);
 
-        RalroVexLog.debug("JEDI_XCC", "pushEventData_requestParams :" + RalroVexMap2String.mapToString(httpReqData));
-        return RalroVexMap2String.mapToString(httpReqData);
+        RalroVexLog.debug("JEDI_XCC", "pushEventData_requestParams :" + YiHaoMap2String.mapToString(httpReqData));
+        return YiHaoMap2String.mapToString(httpReqData);
     }
 
     public static String questPayResult(Bundle payreq) {
 
         Map<String, Object> httpReqData = getExtraParams();
-        String actual_at = Long.toString(RalroVexUtil.getTimeStamp());
+        String actual_at = Long.toString(YiHaoUtil.getTimeStamp());
         httpReqData.put("time", actual_at);
 
         try {
@@ -250,10 +251,10 @@ public class RalroVexClientParams {
 
         httpReqData.put("jh_trade_no", payreq.getString("jh_trade_no"));
 
-        String mySign = RalroVexMD5.md5(httpReqData, RalroVexSDKAPP.appKey);
+        String mySign = YiHaoMd5.md5(httpReqData, RalroVexSDKAPP.appKey);
         httpReqData.put("sign", mySign);
-        Log.d("questPayResult", RalroVexMap2String.mapToString(httpReqData));
-        return RalroVexMap2String.mapToString(httpReqData);
+        Log.d("questPayResult", YiHaoMap2String.mapToString(httpReqData));
+        return YiHaoMap2String.mapToString(httpReqData);
     }
 
     /**
@@ -262,7 +263,7 @@ public class RalroVexClientParams {
     public static String submitCertificationInfo() {
         // Device and app fields only, with no time and no sign.
         Map<String, Object> httpReqData = getExtraParams();
-        return RalroVexMap2String.mapToString(httpReqData);
+        return YiHaoMap2String.mapToString(httpReqData);
     }
 
     /**
@@ -272,17 +273,17 @@ public class RalroVexClientParams {
         Map<String, Object> httpReqData = getExtraParams();
         httpReqData.put("event", payreq.getInt("event"));
         httpReqData.put("content", payreq.getString("content"));
-        return RalroVexMap2String.mapToString(httpReqData);
+        return YiHaoMap2String.mapToString(httpReqData);
     }
 
     public static String ordersCallClient() {
         Map<String, Object> httpReqData = getExtraParams();
-        String actual_at = Long.toString(RalroVexUtil.getTimeStamp());
+        String actual_at = Long.toString(YiHaoUtil.getTimeStamp());
         httpReqData.put("time", actual_at);
 
         httpReqData.put("user_id", RalroVexSDKAPP.jh_userid);
-        String mySign = RalroVexMD5.md5(httpReqData, RalroVexSDKAPP.appKey);
+        String mySign = YiHaoMd5.md5(httpReqData, RalroVexSDKAPP.appKey);
         httpReqData.put("sign", mySign);
-        return RalroVexMap2String.mapToString(httpReqData);
+        return YiHaoMap2String.mapToString(httpReqData);
     }
 }

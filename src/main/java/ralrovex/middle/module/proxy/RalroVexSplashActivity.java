@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import ralrovex.middle.module.util.RalroVexResFinder;
+import ralrovex.base.module.RalroVexExitDialogRESFinder;
 import ralrovex.middle.module.view.RalroVexCustomVideoView;
 
 /**
@@ -95,7 +95,7 @@ public abstract class RalroVexSplashActivity extends Activity {
         // requestWindowFeature has to run before setContentView, or the window feature can no
         // longer be changed.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(RalroVexResFinder.getId(this, "layout", "ralrovex_sdk_activity_splash"));
+        setContentView(RalroVexExitDialogRESFinder.getDialogId(this, "layout", "ralrovex_sdk_activity_splash"));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //设置页面全屏显示
@@ -111,12 +111,12 @@ public abstract class RalroVexSplashActivity extends Activity {
         // The volume is saved before gameVolume changes it; startGame puts it back.
         sBeforeVolume = getVoiceVolume();
 
-        video = findViewById(RalroVexResFinder.getId(this, "id", "ralrovex_sdk_video"));
+        video = findViewById(RalroVexExitDialogRESFinder.getDialogId(this, "id", "ralrovex_sdk_video"));
         String p = this.getPackageName();
         // videoId is 0 when the raw resource is absent; the video is then never given a URI and
         // the video branches are skipped.
-        videoId = RalroVexResFinder.getId(this, "raw", "ralrovex_sdk_video");
-        Uri url = Uri.parse("android.resource://" + p + "/" + RalroVexResFinder.getId(this, "raw", "ralrovex_sdk_video"));
+        videoId = RalroVexExitDialogRESFinder.getDialogId(this, "raw", "ralrovex_sdk_video");
+        Uri url = Uri.parse("android.resource://" + p + "/" + RalroVexExitDialogRESFinder.getDialogId(this, "raw", "ralrovex_sdk_video"));
         if (videoId != 0) {
             video.setVideoURI(url);
         }
@@ -149,7 +149,7 @@ public abstract class RalroVexSplashActivity extends Activity {
             }
         });
 
-        mViewSwitcher = ((ViewSwitcher) findViewById(RalroVexResFinder.getId(this, "id", "ralrovex_sdk_splash")));
+        mViewSwitcher = ((ViewSwitcher) findViewById(RalroVexExitDialogRESFinder.getDialogId(this, "id", "ralrovex_sdk_splash")));
         ScaleAnimation sa = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         sa.setFillAfter(true);
         AlphaAnimation aa = new AlphaAnimation(1.0f, 0.5f);
@@ -285,7 +285,7 @@ public abstract class RalroVexSplashActivity extends Activity {
      */
     private List<ImageView> initSplash(String resName, String originName) {
         ImageView splashView = new ImageView(this);
-        int id = RalroVexResFinder.getId(this, "raw", resName);
+        int id = RalroVexExitDialogRESFinder.getDialogId(this, "raw", resName);
         if (id == 0) {
             return mImageViews;
         }

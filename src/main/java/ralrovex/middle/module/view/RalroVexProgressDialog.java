@@ -7,23 +7,23 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import ralrovex.middle.module.util.RalroVexResFinder;
+import ralrovex.base.module.RalroVexExitDialogRESFinder;
 
 public class RalroVexProgressDialog extends Dialog {
     protected Context mContext;
     private TextView progress_msg;
     private View layout;
     public RalroVexProgressDialog(Context context, AttributeSet attrs) {
-        super(context, RalroVexResFinder.getId(context, "style", "ralrovex_sdk_dialog"));
+        super(context, RalroVexExitDialogRESFinder.getDialogId(context, "style", "ralrovex_sdk_dialog"));
         this.mContext = context;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = View.inflate(this.mContext, RalroVexResFinder.getId(this.mContext, "layout", "ralrovex_sdk_progress_dialog"), null);
+        View view = View.inflate(this.mContext, RalroVexExitDialogRESFinder.getDialogId(this.mContext, "layout", "ralrovex_sdk_progress_dialog"), null);
         this.setCancelable(false);
         this.setContentView(view);
-        progress_msg = (TextView) findViewById(RalroVexResFinder.getId(this.mContext, "id", "ralrovex_sdk_progress_msg"));
+        progress_msg = (TextView) findViewById(RalroVexExitDialogRESFinder.getDialogId(this.mContext, "id", "ralrovex_sdk_progress_msg"));
     }
     public void showDialog(String msg) {
         try {

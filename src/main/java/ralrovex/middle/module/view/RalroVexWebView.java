@@ -15,9 +15,10 @@ import android.webkit.WebViewClient;
 import java.util.HashMap;
 import java.util.Map;
 
+import ralrovex.base.module.RalroVexExitDialogRESFinder;
 import ralrovex.middle.module.RalroVexSDK;
-import ralrovex.middle.module.util.RalroVexResFinder;
-import ralrovex.middle.module.util.YiHaoUtil;
+
+import sdk.yihao.util.YiHaoUtil;
 
 /**
  * 公共的web界面展示功能。
@@ -42,9 +43,9 @@ public class RalroVexWebView extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int WebViewLayout = RalroVexResFinder.getId(this, "layout", "ralrovex_activity_webview");
+        int WebViewLayout = RalroVexExitDialogRESFinder.getDialogId(this, "layout", "ralrovex_activity_webview");
         setContentView(WebViewLayout);
-        int webViewResId = RalroVexResFinder.getId(getBaseContext(), "id", "ralrovex_web_view");
+        int webViewResId = RalroVexExitDialogRESFinder.getDialogId(getBaseContext(), "id", "ralrovex_web_view");
         webView = (WebView) findViewById(webViewResId);
         if(webView ==null) {
         	Log.i(TAG, "webView null");

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import sdk.yihao.RalroVexSDKPlatform;
 import sdk.yihao.model.RalroVexModel;
-import sdk.yihao.util.ResUtil;
 import sdk.yihao.util.ToolUtil;
+import sdk.yihao.util.YiHaoResourcesManager;
 import sdk.yihao.view.weight.HandlerUtil;
 
 /**
@@ -124,7 +124,7 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
 
         mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        mView = LayoutInflater.from(mActivity).inflate(ResUtil.getLayoutId(mActivity, "tr_float_view"), null);
+        mView = LayoutInflater.from(mActivity).inflate(YiHaoResourcesManager.getLayoutId(mActivity, "tr_float_view"), null);
 
         // The view is only added for a live activity. Otherwise it returns before initView,
         // leaving the views and listeners unset.
@@ -139,21 +139,21 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
 
     private void initView() {
         Log.d(TAG,"init view ");
-        mFloatView = (ImageView) mView.findViewById(ResUtil.getId(mActivity, "float_iv"));
-        mFloatLayout = (LinearLayout) mView.findViewById(ResUtil.getId(mActivity, "float_ll"));
+        mFloatView = (ImageView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "float_iv"));
+        mFloatLayout = (LinearLayout) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "float_ll"));
 
-        mLeftMenu = (LinearLayout) mView.findViewById(ResUtil.getId(mActivity, "tr_left_menu"));
-        mRightMenu = (LinearLayout) mView.findViewById(ResUtil.getId(mActivity, "tr_right_menu"));
-        mLeftService = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_left_service"));
-        mRightService = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_right_service"));
-        mLeftAccount = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_left_account"));
-        mRightAccount = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_right_account"));
-        mLeftGiftBagTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_left_gift_bag"));
-        mRightGiftBagTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_right_gift_bag"));
-        mLeftShareTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_left_share_game"));
-        mRightShareTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_right_share_game"));
-        mLeftRedBagTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_left_red_bag"));
-        mRightRedBagTv = (TextView) mView.findViewById(ResUtil.getId(mActivity, "tr_right_red_bag"));
+        mLeftMenu = (LinearLayout) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_left_menu"));
+        mRightMenu = (LinearLayout) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_right_menu"));
+        mLeftService = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_left_service"));
+        mRightService = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_right_service"));
+        mLeftAccount = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_left_account"));
+        mRightAccount = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_right_account"));
+        mLeftGiftBagTv = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_left_gift_bag"));
+        mRightGiftBagTv = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_right_gift_bag"));
+        mLeftShareTv = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_left_share_game"));
+        mRightShareTv = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_right_share_game"));
+        mLeftRedBagTv = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_left_red_bag"));
+        mRightRedBagTv = (TextView) mView.findViewById(YiHaoResourcesManager.getViewId(mActivity, "tr_right_red_bag"));
 
         mLeftService.setVisibility(View.GONE);
         mRightService.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mFloatLayout.clearAnimation();
-                mFloatView.setImageResource(ResUtil.getDrawableId(mActivity,"tr_ic_floatview"));
+                mFloatView.setImageResource(YiHaoResourcesManager.getDrawableId(mActivity,"tr_ic_floatview"));
                 xInView = event.getX();
                 yInView = event.getY();
                 rawX = event.getRawX();
@@ -318,9 +318,9 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
         }
         Animation animation = null;
         if (isViewOnLeft()) {
-            animation = AnimationUtils.loadAnimation(mActivity, ResUtil.getAnimId(mActivity, "tr_anim_floatview_edge_left"));
+            animation = AnimationUtils.loadAnimation(mActivity, YiHaoResourcesManager.getAnimId(mActivity, "tr_anim_floatview_edge_left"));
         } else {
-            animation = AnimationUtils.loadAnimation(mActivity, ResUtil.getAnimId(mActivity, "tr_anim_floatview_edge_right"));
+            animation = AnimationUtils.loadAnimation(mActivity, YiHaoResourcesManager.getAnimId(mActivity, "tr_anim_floatview_edge_right"));
         }
         if (animation != null) {
             mFloatLayout.startAnimation(animation);
@@ -333,9 +333,9 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
         }
         Animation animation = null;
         if (isViewOnLeft()) {
-            animation = AnimationUtils.loadAnimation(mActivity, ResUtil.getAnimId(mActivity, "tr_anim_floatview_hide_left"));
+            animation = AnimationUtils.loadAnimation(mActivity, YiHaoResourcesManager.getAnimId(mActivity, "tr_anim_floatview_hide_left"));
         } else {
-            animation = AnimationUtils.loadAnimation(mActivity, ResUtil.getAnimId(mActivity, "tr_anim_floatview_hide_right"));
+            animation = AnimationUtils.loadAnimation(mActivity, YiHaoResourcesManager.getAnimId(mActivity, "tr_anim_floatview_hide_right"));
         }
         if (animation != null) {
             // Keeps the hidden end state after the animation instead of snapping back.
@@ -408,7 +408,7 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
         menuIsShowing = true;
         mLeftMenu.setVisibility(View.VISIBLE);
         mRightMenu.setVisibility(View.GONE);
-        mFloatLayout.setBackgroundResource(ResUtil.getDrawableId(mActivity, "tr_bg_menu"));
+        mFloatLayout.setBackgroundResource(YiHaoResourcesManager.getDrawableId(mActivity, "tr_bg_menu"));
         // Padding goes on the side facing the menu; the right menu mirrors it.
         mFloatView.setPadding(0, 0, ToolUtil.dp2px(mActivity, 3), 0);
     }
@@ -417,7 +417,7 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
         menuIsShowing = true;
         mLeftMenu.setVisibility(View.GONE);
         mRightMenu.setVisibility(View.VISIBLE);
-        mFloatLayout.setBackgroundResource(ResUtil.getDrawableId(mActivity, "tr_bg_menu"));
+        mFloatLayout.setBackgroundResource(YiHaoResourcesManager.getDrawableId(mActivity, "tr_bg_menu"));
         mFloatView.setPadding(ToolUtil.dp2px(mActivity, 3), 0, 0, 0);
     }
 

@@ -12,6 +12,7 @@ import android.view.WindowManager.LayoutParams;
 import android.webkit.WebView;
 
 import sdk.yihao.R;
+import sdk.yihao.util.ToolUtil;
 
 /**
  * @Description: 悬浮窗
@@ -45,8 +46,8 @@ public class FloatWindow2 {
         mScreenHeight = metrics.heightPixels;
 
         // Size used for the small LANDSCAPE window, e.g. 250dp at density 2.0 gives 500px wide.
-        mDefaultWidth = DimensionUtil.dp2px(activity, 250.0f);
-        mDefaultHeight = DimensionUtil.dp2px(activity, 328.0f);
+        mDefaultWidth = ToolUtil.dp2px(activity, 250.0f);
+        mDefaultHeight = ToolUtil.dp2px(activity, 328.0f);
 
         mWindowManager = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
 

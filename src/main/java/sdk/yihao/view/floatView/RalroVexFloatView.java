@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import sdk.yihao.util.YiHaoFinderId;
+import sdk.yihao.util.YiHaoResourcesManager;
 
 public class RalroVexFloatView {
     private static final String TAG = "RalroVexFloatView";
@@ -223,7 +223,7 @@ public class RalroVexFloatView {
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mPopView = inflater.inflate(YiHaoFinderId.getId(mContext, "layout", "tr_float_view"), null);
+        mPopView = inflater.inflate(YiHaoResourcesManager.getLayoutId(mContext, "tr_float_view"), null);
 
     }
 
