@@ -165,9 +165,9 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
         }
         Log.d("xcc", "login interface");
         RalroVexHttp http = new RalroVexHttp();
-        RalroVexLog.debug("JEDI_XCC", "RalroVex_SDK_PAY :" + "https://sdk-api.example/api/pay/create");
+        RalroVexLog.debug("JEDI_XCC", "RalroVex_SDK_PAY :" + RalroVexConf.RALROVEX_SDK_PAY);
         //请求获取参数及跳检测域名的规则开关
-        http.sendGet("https://sdk-api.example/api/pay/create",
+        http.sendGet(RalroVexConf.RALROVEX_SDK_PAY,
                 RalroVexClientParams.getPayData(bundle), 1, new RalroVexSDKCallback() {
                     @Override
                     public void onResult(String msg, JSONObject resultObject) {
@@ -915,7 +915,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                     // A channel login only counts once the SDK server accepts it. The user id,
                     // registration flag and channel openid from its "data" are kept in
                     // RalroVexSDKAPP.
-                    http.sendGet("https://sdk-api.example/api/user/login", RalroVexClientParams.getLoginData(data), 1, new RalroVexSDKCallback() {
+                    http.sendGet(RalroVexConf.RALROVEX_SDK_LOGIN, RalroVexClientParams.getLoginData(data), 1, new RalroVexSDKCallback() {
                         @Override
                         public void onResult(String msg, JSONObject resultObject) {
                             switch (msg) {
@@ -995,7 +995,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                     Bundle payResultBundle = RalroVexClientSDK.getInstance().serverPayResult();
                     if(payResultBundle != null){
                         RalroVexHttp http1 = new RalroVexHttp();
-                        http1.sendGet("https://sdk-api.example/api/pay/client_callback", RalroVexClientParams.questPayResult(payResultBundle), 1, new RalroVexSDKCallback() {
+                        http1.sendGet(RalroVexConf.RALROVEX_CLIENT_CALLBACK, RalroVexClientParams.questPayResult(payResultBundle), 1, new RalroVexSDKCallback() {
                             @Override
                             public void onResult(String msg, JSONObject resultObject) {
                                 switch (msg) {
@@ -1207,7 +1207,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
      */
     private void reportError(Bundle bundle){
         RalroVexHttp httpError = new RalroVexHttp();
-        httpError.sendGet("https://sdk-api.example/api/log/error", RalroVexClientParams.reportError(bundle), 1, new RalroVexSDKCallback() {
+        httpError.sendGet(RalroVexConf.RALROVEX_REPORT_ERROR, RalroVexClientParams.reportError(bundle), 1, new RalroVexSDKCallback() {
             @Override
             public void onResult(String msg, JSONObject resultObject) {
                 Log.d("xcc","report=" + resultObject.toString());
@@ -1220,7 +1220,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
      */
     private void login_ordersCallback(){
         RalroVexHttp callbackHttp = new RalroVexHttp();
-        callbackHttp.sendGet("https://sdk-api.example/api/pay/orders_call_client", RalroVexClientParams.ordersCallClient(), 1, new RalroVexSDKCallback() {
+        callbackHttp.sendGet(RalroVexConf.RALROVEX_ORDERS_CALL, RalroVexClientParams.ordersCallClient(), 1, new RalroVexSDKCallback() {
             @Override
             public void onResult(String msg, JSONObject resultObject) {
                 RalroVexClientSDK.getInstance().login_toufang_pay(resultObject);
@@ -1262,7 +1262,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
     private static void creat_ordersCallback(){
         Log.d("xcc_timer","creat_ordersCallback");
         RalroVexHttp callbackHttp = new RalroVexHttp();
-        callbackHttp.sendGet("https://sdk-api.example/api/pay/orders_call_client", RalroVexClientParams.ordersCallClient(), 1, new RalroVexSDKCallback() {
+        callbackHttp.sendGet(RalroVexConf.RALROVEX_ORDERS_CALL, RalroVexClientParams.ordersCallClient(), 1, new RalroVexSDKCallback() {
             @Override
             public void onResult(String msg, JSONObject resultObject) {
                 RalroVexClientSDK.getInstance().creat_toufang_pay(resultObject);
