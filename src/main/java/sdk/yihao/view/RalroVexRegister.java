@@ -123,8 +123,6 @@ public class RalroVexRegister extends Dialog {
                                 }
 
                                 break;
-                            // The leading space keeps this case from matching "HTTP_REQUEST_FAIL",
-                            // so this toast is not reached by that result.
                             case " HTTP_REQUEST_FAIL":
                                 try {
                                     String msg = object.getString("msg");
