@@ -106,6 +106,7 @@ public class RalroVexSDKPlatform {
                 }
             });
             miitHelper.getDeviceIds(context);
+            activationReport(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
