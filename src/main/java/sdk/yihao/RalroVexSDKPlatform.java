@@ -287,6 +287,7 @@ public class RalroVexSDKPlatform {
     }
 
     public void showUserCenter(Context context) {
+        RalroVexModel.showUserCenter(context, true);
     }
 
     public void showFloat(Context context) {

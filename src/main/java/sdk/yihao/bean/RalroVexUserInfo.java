@@ -57,7 +57,7 @@ public class RalroVexUserInfo {
 
     /**
      * Always the same Bundle for this user, so a phone or ID written into it by one dialog is
-     * still there when the next dialog saves it.
+     * still there when the next dialog saves it, and the phone and id getters read it.
      */
     public Bundle getLoginDataBundle() {
         return mLoginDataBundle;
@@ -88,15 +88,15 @@ public class RalroVexUserInfo {
     }
 
     public String getmPhone() {
-        return mPhone;
+        return mLoginDataBundle.getString("phone");
     }
 
     public String getmIdCardName() {
-        return mIdCardName;
+        return mLoginDataBundle.getString("idcard_name");
     }
 
     public String getmIdCardNumber() {
-        return mIdCardNumber;
+        return mLoginDataBundle.getString("idcard_num");
     }
 
     public String getmShowIdCard() {

@@ -206,9 +206,6 @@ public class RalroVexRealName extends Dialog {
                                             e.printStackTrace();
                                         }
                                         break;
-                                    // The leading space keeps this case from matching
-                                    // "HTTP_REQUEST_FAIL"; such results fall through to default,
-                                    // and both do nothing.
                                     case " HTTP_REQUEST_FAIL":
 
                                         break;
