@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 
 import sdk.yihao.RalroVexSDKPlatform;
 import sdk.yihao.bean.RalroVexOrderInfo;
+import sdk.yihao.bean.RalroVexUserInfo;
 import sdk.yihao.interfaces.RalroVexSDKCallback;
 
 import ralrovex.base.module.RalroVexBaseSDK;
@@ -75,6 +76,7 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
                     loginSuccessBundle.putString("openid", bundle.getString("userId"));
                     loginSuccessBundle.putString("time", bundle.getString("time"));
                     loginSuccessBundle.putString("extend_1", bundle.getString("sign"));
+                    userid = bundle.getString("userId");
                     onCabbageCallBack("LOGIN_SUCCESS", loginSuccessBundle);
                     break;
                 case "pay_success_callback":
@@ -99,7 +101,8 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
                     break;
                 case "pay_fail_callback":
                     //支付失败
-                    paySuccessBundle.putString("result", bundle.getString("msg"));
+                    paySuccessBundle.putString("result", bundle.getInt("code") + "");
+                    paySuccessBundle.putString("transNo", bundle.getString("msg"));
                     onCabbageCallBack("PAY_FAIL", paySuccessBundle);
                     break;
             }
@@ -190,6 +193,15 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
 
     @Override
     public void doVerify(Activity context) {
+        RalroVexUserInfo userInfo = RalroVexSDKPlatform.getInstance().getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        // The login data bundle holds the id card of the login reply, updated by real-name
+        // verification.
+        verifySuccessBundle.putString("idCard_number", userInfo.getLoginDataBundle().getString("idcard_num"));
+        verifySuccessBundle.putString("idCard_name", userInfo.getLoginDataBundle().getString("idcard_name"));
+        onCabbageCallBack("VERIFY_RESULT", verifySuccessBundle);
     }
 
     //游戏关键事件提交，转发给投放模块

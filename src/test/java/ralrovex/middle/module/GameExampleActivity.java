@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ralrovex.middle.module.callback.RalroVexSDKCallback;
 
@@ -20,7 +20,7 @@ import ralrovex.middle.module.callback.RalroVexSDKCallback;
  * forwards its lifecycle. It keeps the events it receives (in order) and each event's last result.
  */
 public class GameExampleActivity extends Activity {
-    public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> events = new CopyOnWriteArrayList<>();
     public final Map<String, JSONObject> results = new ConcurrentHashMap<>();
 
     private final RalroVexSDKCallback callback = new RalroVexSDKCallback() {
