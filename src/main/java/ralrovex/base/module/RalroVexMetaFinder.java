@@ -21,7 +21,8 @@ public class RalroVexMetaFinder {
                     PackageManager.GET_META_DATA);
             Bundle aBundle =info.metaData;
             // metaData is null when the manifest declares no meta-data
-            val = aBundle != null ? aBundle.getString(key) : null;
+            // a number in the manifest comes as an Integer: it is returned as text too
+            val = aBundle != null && aBundle.get(key) != null ? String.valueOf(aBundle.get(key)) : null;
 
             if(val == null || val.isEmpty()){
                 val = "ERROR";

@@ -82,7 +82,7 @@ public abstract class RalroVexSplashActivity extends Activity {
 
                     Log.d("XCC", "pic_finish");
                 } else
-                    activity.onSplashFinish();
+                    activity.startGame();
             }
         }
     }
