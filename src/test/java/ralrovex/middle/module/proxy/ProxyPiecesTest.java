@@ -39,8 +39,6 @@ public class ProxyPiecesTest {
     }
 
     private GameSplash splash(String image) {
-        // frames then come only as the test moves the clock, not each moving it on
-        ShadowChoreographer.setPaused(true);
         GameSplash activity = Robolectric.buildActivity(GameSplash.class).setup().get();
         ViewSwitcher switcher = activity.findViewById(YiHaoResourcesManager.getViewId(activity, "ralrovex_sdk_splash"));
         assertEquals(1, switcher.getChildCount());
@@ -51,6 +49,8 @@ public class ProxyPiecesTest {
 
     @Test
     public void splashShowsImagesByOrientationThenFinishesWithVolumeRestored() {
+        // the 3 s zoom animation's frames then wait for the test's clock instead of moving it on
+        ShadowChoreographer.setPaused(true);
         Context app = RuntimeEnvironment.getApplication();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);

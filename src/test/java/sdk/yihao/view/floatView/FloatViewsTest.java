@@ -1,0 +1,97 @@
+package sdk.yihao.view.floatView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import sdk.ralrovex.SdkTestHost;
+
+/** The float ball and the float window a game shows over its activity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
+public class FloatViewsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private static WindowManager.LayoutParams params(View view) {
+        return (WindowManager.LayoutParams) view.getLayoutParams();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    private void drag(final View ball, int dx, final int edge) {
+        int x = params(ball).x;
+        touch(ball, MotionEvent.ACTION_DOWN, 300, 600);
+        touch(ball, MotionEvent.ACTION_MOVE, 300 + dx, 600);
+        assertEquals(x + dx, params(ball).x);
+        touch(ball, MotionEvent.ACTION_UP, 300 + dx, 600);
+        SdkTestHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return params(ball).x == edge;
+            }
+        });
+        SdkTestHost.idle();
+    }
+
+    @Test
+    public void floatBallAppearsWithTokenSnapsToNearerEdgeAndCloses() {
+        int before = windows().size();
+        RalroVexFloatView.getInstance(activity).show(activity);
+        assertEquals(before, windows().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(before + 1, windows().size());
+        View ball = windows().get(before);
+        assertTrue(ball.getWidth() > 0);
+
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        drag(ball, width / 2 + 20, width - ball.getWidth());
+        drag(ball, -width / 2 - 40, 0);
+
+        RalroVexFloatView.getInstance(activity).close();
+        assertEquals(before, windows().size());
+    }
+
+    @Test
+    public void floatWindowFillsScreenInPortraitAndIsSmallInLandscape() {
+        int before = windows().size();
+        FloatWindow2 window = new FloatWindow2(activity);
+        window.show(FloatWindow2.FloatOrientation.PORTRAIT);
+        View root = windows().get(before);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, params(root).width);
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, params(root).height);
+        window.hide();
+        assertEquals(before, windows().size());
+
+        window.show(FloatWindow2.FloatOrientation.LANDSCAPE);
+        assertEquals(500, params(root).width);
+        assertEquals(656, params(root).height);
+        window.hide();
+        assertEquals(before, windows().size());
+    }
+}
