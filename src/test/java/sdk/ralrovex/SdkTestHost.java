@@ -2,6 +2,7 @@ package sdk.ralrovex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -94,6 +95,18 @@ public final class SdkTestHost {
     public static void tap(Dialog dialog, String idName) {
         passClickGuard();
         view(dialog, idName).performClick();
+        idle();
+    }
+
+    /** Taps the demo app's button with this label, after the click guard's interval. */
+    public static void press(Activity activity, String label) {
+        passClickGuard();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (((TextView) buttons.getChildAt(i)).getText().toString().equals(label)) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
         idle();
     }
 

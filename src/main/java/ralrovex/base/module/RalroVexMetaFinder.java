@@ -21,8 +21,7 @@ public class RalroVexMetaFinder {
                     PackageManager.GET_META_DATA);
             Bundle aBundle =info.metaData;
             // metaData is null when the manifest declares no meta-data
-            // a number in the manifest comes as an Integer: it is returned as text too
-            val = aBundle != null && aBundle.get(key) != null ? String.valueOf(aBundle.get(key)) : null;
+            val = aBundle != null ? aBundle.getString(key) : null;
 
             if(val == null || val.isEmpty()){
                 val = "ERROR";

@@ -14,9 +14,6 @@ public class RalroVexUserInfo {
     private String mUserId;
     private String mTime;
     private String mSign;
-    private String mPhone;
-    private String mIdCardName;
-    private String mIdCardNumber;
     private String mShowIdCard;
     private String mIsOpenWin;
     private String mOpenWinMsg;
@@ -36,9 +33,6 @@ public class RalroVexUserInfo {
         mUserId = data.optString("user_id");
         mTime = data.optString("time");
         mSign = data.optString("sign");
-        mPhone = data.optString("phone");
-        mIdCardName = data.optString("id_card_name");
-        mIdCardNumber = data.optString("id_card_number");
         mShowIdCard = data.optString("show_idcard");
         mIsOpenWin = data.optString("is_open_win");
         mOpenWinMsg = data.optString("open_win_msg");
@@ -50,9 +44,9 @@ public class RalroVexUserInfo {
         mLoginDataBundle = new Bundle();
         mLoginDataBundle.putString("account", mAccount);
         mLoginDataBundle.putString("token", mToken);
-        mLoginDataBundle.putString("phone", mPhone);
-        mLoginDataBundle.putString("idcard_name", mIdCardName);
-        mLoginDataBundle.putString("idcard_num", mIdCardNumber);
+        mLoginDataBundle.putString("phone", data.optString("phone"));
+        mLoginDataBundle.putString("idcard_name", data.optString("id_card_name"));
+        mLoginDataBundle.putString("idcard_num", data.optString("id_card_number"));
     }
 
     /**

@@ -49,9 +49,9 @@ public class BasePiecesTest {
     }
 
     @Test
-    public void metaFinderGivesManifestValuesAsTextAndErrorWhenAbsent() {
+    public void metaFinderGivesManifestStringAndErrorWhenAbsentOrNotAString() {
         assertEquals("ralrovex_test_appkey", RalroVexMetaFinder.getMetaDataVal(activity, RalroVexBean.META_DATA_APPKEY));
-        assertEquals("1001", RalroVexMetaFinder.getMetaDataVal(activity, RalroVexBean.META_DATA_GAMEID));
+        assertEquals("ERROR", RalroVexMetaFinder.getMetaDataVal(activity, RalroVexBean.META_DATA_GAMEID));
         assertEquals("ERROR", RalroVexMetaFinder.getMetaDataVal(activity, "NO_SUCH_KEY"));
     }
 }

@@ -1,7 +1,6 @@
 package sdk.yihao.view;
 
 import static sdk.ralrovex.SdkTestHost.idle;
-import static sdk.ralrovex.SdkTestHost.passClickGuard;
 import static sdk.ralrovex.SdkTestHost.tap;
 import static sdk.ralrovex.SdkTestHost.type;
 import static sdk.ralrovex.SdkTestHost.view;
@@ -12,8 +11,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -46,23 +43,7 @@ abstract class AfterLoginJob {
 
     /** Taps the demo app's button with this label. */
     void press(String label) {
-        passClickGuard();
-        pressIn(activity.getWindow().getDecorView(), label);
-        idle();
-    }
-
-    private static boolean pressIn(View v, String label) {
-        if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (pressIn(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        SdkTestHost.press(activity, label);
     }
 
     /** From the login dialog: ticks the agreement, opens account login and registers or signs in. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sdk.ralrovex.SdkTestHost.passClickGuard;
+import static sdk.ralrovex.SdkTestHost.press;
 import static sdk.ralrovex.SdkTestHost.tap;
 import static sdk.ralrovex.SdkTestHost.type;
 import static sdk.ralrovex.SdkTestHost.view;
@@ -14,7 +15,6 @@ import static sdk.ralrovex.SdkTestHost.waitForDialog;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -240,18 +240,6 @@ public class LoginJobsTest {
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Taps the demo app's button with this label. */
-    private static void press(MainActivity app, String label) {
-        passClickGuard();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (((TextView) buttons.getChildAt(i)).getText().toString().equals(label)) {
-                buttons.getChildAt(i).performClick();
-            }
-        }
-        SdkTestHost.idle();
     }
 
     private static Dialog openLogin(MainActivity app) {

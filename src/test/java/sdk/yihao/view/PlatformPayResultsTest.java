@@ -13,7 +13,7 @@ import static sdk.yihao.view.PlatformPayTest.PAY;
 import static sdk.yihao.view.PlatformPayTest.login;
 import static sdk.yihao.view.PlatformPayTest.pay;
 import static sdk.yihao.view.PlatformPayTest.post;
-import static sdk.yihao.view.PlatformPayTest.press;
+import static sdk.ralrovex.SdkTestHost.press;
 import static sdk.yihao.view.PlatformPayTest.url;
 
 import android.view.KeyEvent;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sdk.ralrovex.SdkTestHost.idle;
-import static sdk.ralrovex.SdkTestHost.passClickGuard;
+import static sdk.ralrovex.SdkTestHost.press;
 import static sdk.ralrovex.SdkTestHost.tap;
 import static sdk.ralrovex.SdkTestHost.type;
 import static sdk.ralrovex.SdkTestHost.view;
@@ -13,10 +13,7 @@ import static sdk.ralrovex.SdkTestHost.waitFor;
 import static sdk.ralrovex.SdkTestHost.waitForDialog;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 
 import org.json.JSONObject;
@@ -105,24 +102,6 @@ public class PlatformPayTest {
     static String url(RalroVexPayWeb page) {
         WebView web = page.findViewById(YiHaoResourcesManager.getViewId(page, "ralrovex_pay_webview"));
         return shadowOf(web).getLastLoadedUrl();
-    }
-
-    static void press(MainActivity main, String label) {
-        passClickGuard();
-        find(main.getWindow().getDecorView(), label).performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A request to the stand-in from elsewhere (another device), not through the SDK. */

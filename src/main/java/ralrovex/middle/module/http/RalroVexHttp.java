@@ -33,10 +33,10 @@ import ralrovex.middle.module.util.RalroVexUtil;
 public class RalroVexHttp {
 
     /**
-     * Static and shared by every sendGet call. Each call replaces it, so a GET still in flight
-     * reports to whichever callback was set last.
+     * One per RalroVexHttp, so a GET still in flight reports to its own caller even when another
+     * request starts meanwhile (callers make a new RalroVexHttp for each request).
      */
-    private static RalroVexSDKCallback requestCallback;
+    private RalroVexSDKCallback requestCallback;
 
     /* request post方式 */
     public void sendPost(String url, List<RalroVexKVP> kvp, RalroVexSDKCallback callback) {

@@ -67,6 +67,7 @@ public class FloatWindow2 {
         mFloatLayoutParams.y = 0;
 
         mRootView = LayoutInflater.from(activity).inflate(R.layout.tr_float_view, null);
+        initTouch();
     }
 
     private void initWebView() {

@@ -101,4 +101,25 @@ public class StandInHttpTest {
         assertEquals(" HTTP_REQUEST_FAIL", state[0]);
         assertEquals(-100, reply[0].getInt("code"));
     }
+
+    @Test
+    public void middleRequestsInFlightTogetherEachReachTheirOwnCallback() {
+        final String[] first = new String[1];
+        final String[] second = new String[1];
+        new RalroVexHttp().sendGet(RalroVexConf.RALROVEX_ORDERS_CALL, RalroVexClientParams.ordersCallClient(), 1, new RalroVexSDKCallback() {
+            @Override
+            public void onResult(String s, JSONObject jsonObject) {
+                first[0] = s;
+            }
+        });
+        new RalroVexHttp().sendGet(RalroVexConf.RALROVEX_SDK_LOGIN, "access_token=nobody&openid=1", 1, new RalroVexSDKCallback() {
+            @Override
+            public void onResult(String s, JSONObject jsonObject) {
+                second[0] = s;
+            }
+        });
+        SdkTestHost.waitFor(() -> first[0] != null && second[0] != null);
+        assertEquals("HTTP_REQUEST_SUCCESS", first[0]);
+        assertEquals(" HTTP_REQUEST_FAIL", second[0]);
+    }
 }

@@ -78,19 +78,26 @@ public class FloatViewsTest {
     }
 
     @Test
-    public void floatWindowFillsScreenInPortraitAndIsSmallInLandscape() {
+    public void floatWindowFillsScreenInPortraitAndIsSmallAndDraggableInLandscape() {
         int before = windows().size();
         FloatWindow2 window = new FloatWindow2(activity);
         window.show(FloatWindow2.FloatOrientation.PORTRAIT);
         View root = windows().get(before);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, params(root).width);
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, params(root).height);
+        touch(root, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(root, MotionEvent.ACTION_MOVE, 40, 30);
+        assertEquals(0, params(root).x);
         window.hide();
         assertEquals(before, windows().size());
 
         window.show(FloatWindow2.FloatOrientation.LANDSCAPE);
         assertEquals(500, params(root).width);
         assertEquals(656, params(root).height);
+        touch(root, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(root, MotionEvent.ACTION_MOVE, 40, 30);
+        assertEquals(30, params(root).x);
+        assertEquals(20, params(root).y);
         window.hide();
         assertEquals(before, windows().size());
     }
