@@ -95,15 +95,15 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
             switch (action) {
                 case "login_fail_callback":
                     //登录失败
-                    loginSuccessBundle.putString("result", bundle.getInt("code") + "");
-                    loginSuccessBundle.putString("error_tips", bundle.getString("msg"));
-                    onCabbageCallBack("LOGIN_FAIL", loginSuccessBundle);
+                    loginFailBundle.putString("result", bundle.getInt("code") + "");
+                    loginFailBundle.putString("error_tips", bundle.getString("msg"));
+                    onCabbageCallBack("LOGIN_FAIL", loginFailBundle);
                     break;
                 case "pay_fail_callback":
                     //支付失败
-                    paySuccessBundle.putString("result", bundle.getInt("code") + "");
-                    paySuccessBundle.putString("transNo", bundle.getString("msg"));
-                    onCabbageCallBack("PAY_FAIL", paySuccessBundle);
+                    payFailBundle.putString("result", bundle.getInt("code") + "");
+                    payFailBundle.putString("transNo", bundle.getString("msg"));
+                    onCabbageCallBack("PAY_FAIL", payFailBundle);
                     break;
             }
         }
