@@ -184,7 +184,7 @@ public class RalroVexPayWeb extends Activity {
 					  if (TextUtils.equals(resultStatus, "9000")) {
 						  isPayState = true;
 						  Log.d("xcc", "zfb_9000=" + client_url + "?alipay=" + resultInfo);
-						  webView.loadUrl(client_url + "?alipay=" + resultInfo);
+						  webView.loadUrl(client_url + "?alipay=" + Uri.encode(resultInfo));
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
@@ -210,7 +210,7 @@ public class RalroVexPayWeb extends Activity {
 		if(isPayState) {
 			finish();
 		} else {
-			if (webView.getUrl().equals(payUrl)) {
+			if (webView.getUrl() == null || webView.getUrl().equals(payUrl)) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("code", -1);
 				bundle.putString("msg", "支付失败");
@@ -266,6 +266,7 @@ public class RalroVexPayWeb extends Activity {
 			} else {
 				if (isCancle) {
 					view.loadUrl(payUrl);
+					isCancle = false;
 				} else {
 					try {
 						Log.d("XCC", "url =" + url);
@@ -311,6 +312,12 @@ public class RalroVexPayWeb extends Activity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
+			if (!isPayState) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("code", -1);
+				bundle.putString("msg", "支付失败");
+				RalroVexSDKPlatform.getInstance().doPayCallback(bundle);
+			}
 			RalroVexPayWeb.this.finish();
 		}
 	}
@@ -340,6 +347,7 @@ public class RalroVexPayWeb extends Activity {
 				if (isCancle) {
 					Log.d("XCC", "isCancle =" + payUrl);
 					view.loadUrl(payUrl);
+					isCancle = false;
 				} else {
 					try {
 						Intent intent = new Intent();
@@ -360,6 +368,7 @@ public class RalroVexPayWeb extends Activity {
 						return true;
 					}
 				}
+				return true;
 			}
 			return false;
 		}
@@ -384,6 +393,12 @@ public class RalroVexPayWeb extends Activity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
+			if (!isPayState) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("code", -1);
+				bundle.putString("msg", "支付失败");
+				RalroVexSDKPlatform.getInstance().doPayCallback(bundle);
+			}
 			RalroVexPayWeb.this.finish();
 		}
 	}

@@ -16,17 +16,25 @@ import static sdk.yihao.view.PlatformPayTest.post;
 import static sdk.ralrovex.SdkTestHost.press;
 import static sdk.yihao.view.PlatformPayTest.url;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdk.ralrovex.MainActivity;
+import sdk.yihao.util.YiHaoResourcesManager;
 
 /** The pay page's other results, in a JVM of its own (the SDK keeps the first activity's callback). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +71,31 @@ public class PlatformPayResultsTest {
         assertEquals(3, PlatformPayTest.server.requests(PAY).size());
         assertTrue(screenText(hint.getWindow().getDecorView()).contains("登录已失效，请重新登录"));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // The pay page again: back with no network (nothing loaded), a load error, a 4.4.4 client's app jump.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        page = open(main, payUrl);
+        page.onBackPressed();
+        assertEquals("pay_fail_callback", resultOf(page));
+        shadowOf(cm).setActiveNetworkInfo(connected);
+
+        page = open(main, payUrl);
+        WebView web = page.findViewById(YiHaoResourcesManager.getViewId(page, "ralrovex_pay_webview"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", payUrl);
+        assertEquals("pay_fail_callback", resultOf(page));
+
+        ShadowBuild.setVersionRelease("4.4.4");
+        page = open(main, payUrl);
+        web = page.findViewById(YiHaoResourcesManager.getViewId(page, "ralrovex_pay_webview"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals("weixin://wap/pay?prepayid=1", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    private static RalroVexPayWeb open(MainActivity main, String payUrl) {
+        return Robolectric.buildActivity(RalroVexPayWeb.class,
+                new Intent(main, RalroVexPayWeb.class).putExtra("url", payUrl)).setup().get();
     }
 
     /** What the page reported to MainActivity's callback; the page must have closed. */
