@@ -38,11 +38,11 @@ public class RalroVexSDKPlatform {
     private static RalroVexUserInfo ralroVexUserInfo;
     private static boolean isInit;
     /**
-     * isCreateThred and isStop are static and are written from the heartbeat thread and the
-     * caller's thread without synchronization.
+     * isCreateThred and isStop are static and volatile: the caller's thread writes them and the
+     * heartbeat thread reads isStop on every wake-up.
      */
-    private static boolean isCreateThred = true;//true  meaning need to create new thread    false meaning  no need to create new thread
-    private static boolean isStop = true;//true  meaning heartbeat requests are skipped    false meaning  heartbeat requests are sent
+    private static volatile boolean isCreateThred = true;//true  meaning need to create new thread    false meaning  no need to create new thread
+    private static volatile boolean isStop = true;//true  meaning heartbeat requests are skipped    false meaning  heartbeat requests are sent
     private static boolean isShowAnitAddiction = true;
     private String isActivation = "";
     private SharedPreferences sharedPreferences;
@@ -66,8 +66,8 @@ public class RalroVexSDKPlatform {
 
 
     public void init(Context context, RalroVexSDKCallback ralroVexSDKCallback) {
-        // isInit is set before any setup work, so if a step below throws, later calls still return
-        // here and init is never retried.
+        // isInit is set before any setup work and cleared again if a step below throws, so a later
+        // call retries the setup.
         if (isInit)
             return;
         try {
@@ -96,7 +96,8 @@ public class RalroVexSDKPlatform {
             RalroVexDeviceInfo.meid = YiHaoUtil.getMeid(mContext);
             RalroVexDeviceInfo.package_name = mContext.getPackageName();
             RalroVexDeviceInfo.android_id = YiHaoUtil.getAndroidID(context);
-            RalroVexDeviceInfo.oaid = YiHaoUtil.getDeviceBrand();
+            // The OAID is empty until the helper below hands over one.
+            RalroVexDeviceInfo.oaid = "";
             RalroVexDeviceInfo.sign_md5 = YiHaoUtil.getSignMd5Str(context);
 
             YiHaoMiitHelper miitHelper = new YiHaoMiitHelper(new YiHaoMiitHelper.AppIdsUpdater() {
@@ -104,11 +105,18 @@ public class RalroVexSDKPlatform {
                 public void OnIdsAvalid(String ids) {
                     Log.d(TAG, "ids =" + ids);
                 }
-            });
+            }) {
+                @Override
+                protected void onIds(String oaid, String vaid, String aaid) {
+                    RalroVexDeviceInfo.oaid = oaid;
+                    super.onIds(oaid, vaid, aaid);
+                }
+            };
             miitHelper.getDeviceIds(context);
             activationReport(context);
         } catch (Exception e) {
             e.printStackTrace();
+            isInit = false;
         }
         // This runs outside the try block, so it still runs after a failed setup, and it throws
         // ClassCastException unless the context passed to init is an Activity.
@@ -337,14 +345,15 @@ public class RalroVexSDKPlatform {
     //循环请求心跳检测接口
     private void LoopRequest() {
         // isStop is true before login and again after doLogout, so wake-ups in those states send
-        // nothing.
-        if (isStop) {
+        // nothing; doLogout clears the user before it sets isStop, so a wake-up in between sends
+        // nothing either.
+        RalroVexUserInfo user = ralroVexUserInfo;
+        if (isStop || user == null) {
             return;
         }
         YiHaoHttp ralroVexHttp = new YiHaoHttp();
-        // The heartbeat sends the current account and token, so ralroVexUserInfo must not be null
-        // while isStop is false.
-        ralroVexHttp.setParams(RalroVexUrl.RALROVEX_HEART_BEAT, RalroVexHttpParms.autoLogin(ralroVexUserInfo.getmAccount(), ralroVexUserInfo.getmToken()), new RalroVexCallback() {
+        // The heartbeat sends the current account and token.
+        ralroVexHttp.setParams(RalroVexUrl.RALROVEX_HEART_BEAT, RalroVexHttpParms.autoLogin(user.getmAccount(), user.getmToken()), new RalroVexCallback() {
             @Override
             public void onResult(String type, JSONObject jb) {
                 Log.d("xcc", "heartbeat back " + jb);

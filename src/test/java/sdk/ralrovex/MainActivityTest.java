@@ -29,5 +29,7 @@ public class MainActivityTest {
         SdkTestHost.waitFor(() -> "1".equals(activity.getSharedPreferences("RALROVEX_ACTIVATION", Context.MODE_PRIVATE)
                 .getString("is_activation", "")));
         assertEquals("1001", server.lastRequest("/platform/api/user/first_up").get("game_id"));
+        // No OAID on this host (the MSA stand-in answers "not supported"): none is sent, not the brand.
+        assertEquals("", server.lastRequest("/platform/api/user/first_up").get("oaid"));
     }
 }

@@ -105,10 +105,10 @@ public class RalroVexLocalUser {
             String idcard_num =data.getString("idcard_num");
             boolean update = false;
             boolean exists = false;
-            // The first write in a session sets the current account, so the comparison below does
-            // not run against null.
+            // The first write in a session sets and stores the current account, so the comparison
+            // below does not run against null.
             if (RalroVexSDKPlatform.sLastLoginAccount == null) {
-                RalroVexSDKPlatform.sLastLoginAccount = account;
+                writeLastLogin(context, account);
                 RalroVexSDKPlatform.sLastToken = token;
             }
             try {

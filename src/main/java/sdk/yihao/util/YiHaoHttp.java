@@ -36,7 +36,7 @@ public class YiHaoHttp {
      * a reply that is not JSON gives HTTP_REQUEST_FAIL with code -100 and the exception message.
      */
     public void setParams(String url, String params, final RalroVexCallback callback) {
-        Log.d(TAG, "url =" + url + " params =" + params);
+        Log.d(TAG, "url =" + url);
         Request request = new Request.Builder()
                 .url(url)
                 .post(RequestBody.create(FORM, params))
@@ -51,7 +51,7 @@ public class YiHaoHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                Log.d(TAG, "result =" + result);
+                Log.d(TAG, "result status =" + response.code());
                 try {
                     JSONObject reply = new JSONObject(result);
                     int code = reply.getInt("code");

@@ -184,7 +184,7 @@ public class RalroVexAccountLogin extends Dialog {
                     switch (status){
                         case "HTTP_REQUEST_SUCCESS":
                             try {
-                                Log.d("xcc","request  "+jo.toString());
+                                Log.d("xcc","request  "+jo.optString("msg"));
                                 // The "data" field is read as a string and parsed again as JSON.
                                 // The server must send it in that form, or parsing throws and is
                                 // caught below.

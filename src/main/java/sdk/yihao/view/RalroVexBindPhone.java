@@ -76,6 +76,12 @@ public class RalroVexBindPhone extends Dialog {
         super.show();
     }
 
+    @Override
+    public void dismiss() {
+        countDownTimer.cancel();
+        super.dismiss();
+    }
+
 
     private class ivBackListener implements  View.OnClickListener{
 
@@ -209,11 +215,10 @@ public class RalroVexBindPhone extends Dialog {
                 @Override
                 public void onResult(String status, JSONObject jo) {
                     try {
-                        // Every response shows the server "msg" and closes the dialog, whether it
-                        // succeeded or failed.
+                        // Every response shows the server "msg"; a failure leaves the dialog open
+                        // so the user can retry or go back.
                         String msg = jo.getString("msg");
                         YiHaoUtil.showToast(mContext,msg);
-                        dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -221,7 +226,6 @@ public class RalroVexBindPhone extends Dialog {
                         case "HTTP_REQUEST_SUCCESS":
                             try {
                                 String msg = jo.getString("msg");
-                                YiHaoUtil.showToast(mContext,msg);
                                 // On success, the phone number is added to the stored login bundle
                                 // and written back locally. This cast requires mContext to be an
                                 // Activity.

@@ -107,6 +107,12 @@ public class RalroVexCenterBindPhone  extends Dialog {
         super.show();
     }
 
+    @Override
+    public void dismiss() {
+        countDownTimer.cancel();
+        super.dismiss();
+    }
+
     private class ivBackListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
@@ -157,7 +163,6 @@ public class RalroVexCenterBindPhone  extends Dialog {
                         case "HTTP_REQUEST_SUCCESS":
                             try {
                                 String msg=obj.getString("msg");
-                                YiHaoUtil.showToast(mContext, msg);
                                 //将绑定的手机号写入本地用户信息
                                 Bundle bundle = RalroVexSDKPlatform.getInstance().getUserInfo().getLoginDataBundle();
                                 // The phone is written into the login bundle and then persisted,

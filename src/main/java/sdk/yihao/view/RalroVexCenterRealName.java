@@ -171,7 +171,6 @@ public class RalroVexCenterRealName extends Dialog {
                                 case "HTTP_REQUEST_SUCCESS":
                                     try {
                                         String msg = obj.getString("msg");
-                                        YiHaoUtil.showToast(mContext, msg);
                                         //将实名信息写入本地用户信息
                                         Bundle bundle = RalroVexSDKPlatform.getInstance().getUserInfo().getLoginDataBundle();
                                         // The verified name and number are saved into the login

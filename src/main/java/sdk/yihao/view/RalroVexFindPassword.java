@@ -101,6 +101,12 @@ public class RalroVexFindPassword extends Dialog {
         super.show();
     }
 
+    @Override
+    public void dismiss() {
+        countDownTimer.cancel();
+        super.dismiss();
+    }
+
     private class ivBackListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {

@@ -117,7 +117,7 @@ public class RalroVexMain extends Dialog {
                             // callback fires.
                             JSONObject data = new JSONObject(response.getString("data"));
                             RalroVexSDKPlatform.getInstance().setUserInfo(data);
-                            Log.d("xcc", "autologin  userinfo " + data.toString());
+                            Log.d("xcc", "autologin  userinfo " + data.optString("user_id"));
                             String bindphone = data.getString("show_bindphone");
                             String idcard = data.getString("show_idcard");
                             // These reads only confirm the keys exist; their values are unused,

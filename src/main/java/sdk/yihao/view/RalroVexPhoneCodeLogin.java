@@ -152,7 +152,7 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 										JSONObject data = new JSONObject(object.getString("data"));
 										//保存信息
 										RalroVexSDKPlatform.getInstance().setUserInfo(data);
-										Log.d("xcc", "RalroVexPhoneCodeLogin =" + data.toString());
+										Log.d("xcc", "RalroVexPhoneCodeLogin =" + data.optString("user_id"));
 										String bindPhone = data.getString("show_bindphone");
 										String authentication = data.getString("show_idcard");
 										data.getString("float_show_now");
@@ -193,6 +193,12 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 			return;
 		}
 		super.show();
+	}
+
+	@Override
+	public void dismiss() {
+		countDownTimer.cancel();
+		super.dismiss();
 	}
 
 	/**

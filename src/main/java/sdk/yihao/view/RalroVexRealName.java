@@ -57,7 +57,7 @@ public class RalroVexRealName extends Dialog {
     }
 
     /**
-     * Keeps one dialog per Activity: when a different Activity asks, the old instance is hidden
+     * Keeps one dialog per Activity: when a different Activity asks, the old instance is dismissed
      * and replaced, so the dialog is never shown on a stale window.
      */
     public static RalroVexRealName getInstance(Activity activity) {
@@ -65,7 +65,7 @@ public class RalroVexRealName extends Dialog {
             instance = new RalroVexRealName(activity);
         }
         if (instance.mActivity != activity) {
-            instance.hide();
+            instance.dismiss();
             instance = new RalroVexRealName(activity);
         }
         return instance;
@@ -165,9 +165,8 @@ public class RalroVexRealName extends Dialog {
                             @Override
                             public void onResult(String result, JSONObject object) {
                                 try {
-                                    // Any reply carrying "msg" is toasted first, so a failure
-                                    // reply still shows its message; on success the message is
-                                    // toasted a second time below.
+                                    // Any reply carrying "msg" is toasted here, once, so a
+                                    // failure reply still shows its message.
                                     String msg = object.getString("msg");
                                     YiHaoUtil.showToast(mContext, msg);
                                 } catch (JSONException e) {
@@ -181,7 +180,6 @@ public class RalroVexRealName extends Dialog {
                                             Log.d("xcc", "request  " + object.toString());
                                             String msg = object.getString("msg");
                                             JSONObject data = new JSONObject(object.getString("data"));
-                                            YiHaoUtil.showToast(mContext, msg);
                                             // Saves the entered name and ID number into the login
                                             // bundle and writes it locally, so the certification
                                             // persists with the stored user.

@@ -28,6 +28,10 @@ public class BindPhoneJobTest extends AfterLoginJob {
         type(bind, "yh_et_phone", "13812345678");
         tap(bind, "yh_tv_code");
         waitFor(() -> server.lastCode("13812345678") != null);
+        type(bind, "yh_et_code", "0");
+        tap(bind, "yh_tv_submit");
+        waitForToast("验证码错误");
+        assertTrue(bind.isShowing());
         type(bind, "yh_et_code", server.lastCode("13812345678"));
         tap(bind, "yh_tv_submit");
 

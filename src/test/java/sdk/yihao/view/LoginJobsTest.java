@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -100,6 +101,28 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void b_refusedRegisterAndPhoneCodeLoginShowTheServersMessage() {
+        MainActivity app = start();
+        registerAndLogIn(app, "taken_b", "pw_b");
+        logOut(app);
+        Dialog register = openRegister(app);
+        type(register, "yh_et_phone", "taken_b");
+        type(register, "yh_et_password", "pw_b");
+        tap(register, "yh_tv_submit");
+        waitFor(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(register.isShowing());
+
+        register.dismiss();
+        Dialog main = openLogin(app);
+        tap(main, "yl_cb");
+        Dialog code = requestCode(main, "13700001111");
+        type(code, "yh_et_code", "0");
+        tap(code, "yh_tv_submit");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(code.isShowing());
+    }
+
+    @Test
     public void c_phoneCodeLoginChecksTheNumberAndTheCode() {
         MainActivity app = start();
         Dialog main = openLogin(app);
@@ -147,6 +170,27 @@ public class LoginJobsTest {
         Map<String, String> sent = server.lastRequest("/platform/api/user/auto_login");
         assertEquals("auto_e", sent.get("account"));
         assertEquals(token, sent.get("token"));
+    }
+
+    @Test
+    public void e_accountAndAutoLoginWriteNoTokenToTheLog() throws Exception {
+        MainActivity app = start();
+        registerAndLogIn(app, "log_e", "pw_e");
+        logOut(app);
+        Dialog login = accountLogin(app);
+        type(login, "yh_et_phone", "log_e");
+        type(login, "yh_et_password", "pw_e");
+        tap(login, "yh_tv_submit");
+        assertLoggedIn(app);
+        String token = RalroVexSDKPlatform.getInstance().getUserInfo().getmToken();
+        newProcess();
+
+        MainActivity second = start();
+        press(second, "登录");
+        assertLoggedIn(second);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag, String.valueOf(item.msg).contains(token));
+        }
     }
 
     @Test
