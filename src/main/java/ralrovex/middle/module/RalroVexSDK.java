@@ -29,6 +29,7 @@ import com.xm.xmlog.XMLogAgent;
 import com.xm.xmlog.XMLogManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
     private static List<String> mPCPermissions = new ArrayList<>();
     /**
      * While true, LoopRequest returns at once. It is set to false just before permissions are
-     * requested or the polling thread starts.
+     * requested or the polling thread starts, and back to true once the polled check passes.
      */
     private static boolean isStop = true;
     private Properties props;
@@ -175,7 +176,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                             case "HTTP_REQUEST_SUCCESS":
                                 try {
                                     // getString throws when sdk_info is absent, so a response
-                                    // without it goes to the catch and no payment starts.
+                                    // without it goes to the catch, and the game gets PAY_FAIL.
                                     if(new JSONObject(resultObject.getString("data")).getString("sdk_info") !=null) {
                                         bundle.putString("sdk_info",new JSONObject(resultObject.getString("data")).getString("sdk_info").toString());
                                     }
@@ -208,6 +209,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    RalroVexSDK.this.sdkCallbackToCP.onResult("PAY_FAIL", resultObject);
                                 }
                                 break;
                             case " HTTP_REQUEST_FAIL":
@@ -473,11 +475,14 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                 // 22. Otherwise every permission counts as granted and setup continues at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.getApplicationInfo().targetSdkVersion > 22) {
                     Log.d("xcc_hg", "一号SDK权限获取入口     这是本来SDK在没开启隐私协议时获取权限的逻辑");
-                    // With an empty permission list this branch does nothing, and
-                    // afterGetPermissions is not reached from here.
+                    // With an empty permission list there is nothing to ask for, and setup goes on
+                    // at once.
                     if (mPCPermissions.size() != 0) {
                         isStop = false;
                         getPermissions();
+                    } else {
+                        isAllGranted = true;
+                        afterGetPermissions();
                     }
 
 
@@ -513,13 +518,13 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                     getPermissions();
                 } else {
                     // With no permissions to request, a thread checks the grant state every 1.5 s
-                    // for the life of the process. checkPermissions only sets isAllGranted; it
-                    // does not run afterGetPermissions.
+                    // until it passes; checkPermissions then runs afterGetPermissions on the UI
+                    // thread.
                     isStop = false;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            while (true) {
+                            while (!isStop) {
                                 try {
                                     Log.d("xcc", "thread    isstop    " );
                                     Thread.sleep(1500);
@@ -562,7 +567,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                         String thirdChannelId = String.valueOf(appInfo.metaData.get("THIRD_CHANNEL_APP_ID"));
                         String channelId = RalroVexSDKAPP.packageId;
                         String pckId = String.valueOf(appInfo.metaData.get("RALROVEX_PKG_ID"));
-                         url = "https://sdk-api.example/agreement/privacy?game_id=" + gameId + "&channel=" + thirdChannelId + "&package_id=" + channelId;
+                         url = "https://sdk-api.example/agreement/privacy?game_id=" + gameId + "&channel=" + thirdChannelId + "&package_id=" + pckId;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -829,9 +834,16 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
     private void checkPermissions() {
 
         Log.d("XCC", "getPermissions");
-        boolean isAllGranted = XXPermissions.isHasPermission((Activity) mContext, String.valueOf(mPermissions));
+        boolean isAllGranted = XXPermissions.isHasPermission((Activity) mContext, mPermissions.toArray(new String[0]));
         if (isAllGranted) {
-            RalroVexSDK.isAllGranted = true;
+            isStop = true;
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    RalroVexSDK.isAllGranted = true;
+                    afterGetPermissions();
+                }
+            });
         }
 
     }
@@ -870,8 +882,9 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
             String value = "";
             try {
                 props = new Properties();
-                props.load(getClass()
-                        .getResourceAsStream("/META-INF/channel.properties"));
+                try (InputStream in = getClass().getResourceAsStream("/META-INF/channel.properties")) {
+                    props.load(in);
+                }
                 value = props.getProperty(key);
 
             } catch (IOException e) {

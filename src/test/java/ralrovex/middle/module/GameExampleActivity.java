@@ -20,6 +20,8 @@ import ralrovex.middle.module.callback.RalroVexSDKCallback;
  * forwards its lifecycle. It keeps the events it receives (in order) and each event's last result.
  */
 public class GameExampleActivity extends Activity {
+    /** What the game asks for; a game that needs no runtime permission passes an empty list. */
+    static List<String> permissions = Collections.singletonList(Manifest.permission.READ_PHONE_STATE);
     public final List<String> events = new CopyOnWriteArrayList<>();
     public final Map<String, JSONObject> results = new ConcurrentHashMap<>();
 
@@ -37,7 +39,7 @@ public class GameExampleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RalroVexSDK.getsInst().setRalroVexSDKCallback(callback);
-        RalroVexSDK.getsInst().onCreate(this, Collections.singletonList(Manifest.permission.READ_PHONE_STATE), callback);
+        RalroVexSDK.getsInst().onCreate(this, permissions, callback);
     }
 
     @Override

@@ -71,8 +71,8 @@ public class RalroVexHttp {
                 Log.d("xcc","okhttp_onFailure ="+e.getMessage());
                 try {
                     JSONObject responseJson = new JSONObject();
-                    // -100 marks a transport failure, such as no connection or a timeout, as
-                    // distinct from error codes the server returns.
+                    // -100 marks a transport failure, such as no connection, a timeout or a reply
+                    // that can't be read, as distinct from error codes the server returns.
                     responseJson.put("code",  -100);
                     responseJson.put("msg", e.getMessage());
                     requestCallback.onResult(" HTTP_REQUEST_FAIL", responseJson);
@@ -85,12 +85,12 @@ public class RalroVexHttp {
                 String result = response.body().string();
                 Log.d("xcc","okhttp_result ="+result);
                 try {
-                    // code, msg and data are all read before the branch, so a reply missing any of
-                    // them throws. The JSONException is then only printed, and the callback is
-                    // never called.
+                    // code and msg are read before the branch, so a reply missing either of them,
+                    // or a body that is not JSON, throws and is reported as a transport failure.
+                    // A refusal may come without data.
                     int code = new JSONObject(result).getInt("code");
                     String msg = new JSONObject(result).getString("msg");
-                    String data = new JSONObject(result).getString("data");
+                    String data = new JSONObject(result).optString("data");
                     JSONObject responseJson = new JSONObject();
                     // On success, data is forwarded as a string. On failure, only code and msg are
                     // passed on.
@@ -106,6 +106,7 @@ public class RalroVexHttp {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -163,8 +164,8 @@ public class RalroVexHttp {
                 /* 对方回应 */
                 conn.connect();
                 resultCode = conn.getResponseCode();
-                // Any status other than 200 leaves result null. onPostExecute then drops the reply
-                // without calling the callback.
+                // Any status other than 200 leaves result null. onPostExecute then reports a
+                // failure.
                 if (resultCode != HttpURLConnection.HTTP_OK) {
                     // 接口如果报错可以这里给予提示!
                 } else {
@@ -192,9 +193,9 @@ public class RalroVexHttp {
 
         @Override
         protected void onPostExecute(String result) {
-            // Null means a network error or a non-200 status. In both cases the caller hears
-            // nothing.
-            if (result == null) return;
+            // Null means a network error or a non-200 status. Both are reported as a failure with
+            // code -100, as sendGet reports a transport failure.
+            if (result == null) result = "{\"code\":-100}";
             RalroVexLog.debug("HttpResponseResule:" + result);
             JSONObject resultObject = new JSONObject();
             try {
@@ -214,8 +215,9 @@ public class RalroVexHttp {
                     callback.onResult(" HTTP_REQUEST_FAIL", resultObject);
                 }
             } catch (JSONException e) {
-                // A body that is not JSON is only printed, and the callback is not called.
+                // A body that is not JSON is reported as a failure, the same as no reply.
                 e.printStackTrace();
+                onPostExecute(null);
             }
         }
     }

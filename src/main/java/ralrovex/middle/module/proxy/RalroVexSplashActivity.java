@@ -50,10 +50,7 @@ public abstract class RalroVexSplashActivity extends Activity {
      */
     private Handler mHandler = new MyHandler(this);
     private static int sBeforeVolume;
-    /**
-     * Static, so only one splash video view exists across instances.
-     */
-    private static RalroVexCustomVideoView video;
+    private RalroVexCustomVideoView video;
 
     private static class MyHandler extends Handler {
         private WeakReference<RalroVexSplashActivity> activityWeakReference;
@@ -68,8 +65,10 @@ public abstract class RalroVexSplashActivity extends Activity {
             if (activity != null) {
                 // msg.what counts the images already shown, starting at FIRST. For example, with 3
                 // images, messages 1 and 2 call showNext at 2 s and 4 s, and message 3 at 6 s
-                // moves on to the video or finishes.
-                if (msg.what < activity.mViewSwitcher.getChildCount()) {
+                // moves on to the video or finishes. The switcher holds two views, so the next one
+                // takes the background of the image due.
+                if (msg.what < activity.mImageViews.size()) {
+                    activity.mViewSwitcher.getNextView().setBackground(activity.mImageViews.get(msg.what).getBackground());
                     activity.mViewSwitcher.showNext();
                     activity.mHandler.sendEmptyMessageDelayed(msg.what + 1, DURATION);
                 } else if (activity.videoId != 0) {
@@ -77,8 +76,8 @@ public abstract class RalroVexSplashActivity extends Activity {
                     activity.mImageViews.clear();
                     activity.mViewSwitcher.reset();
                     activity.mViewSwitcher.setVisibility(View.GONE);
-                    video.setVisibility(View.VISIBLE);
-                    video.start();
+                    activity.video.setVisibility(View.VISIBLE);
+                    activity.video.start();
 
                     Log.d("XCC", "pic_finish");
                 } else
@@ -177,9 +176,10 @@ public abstract class RalroVexSplashActivity extends Activity {
             mImageViews = initSplash(PIC_VERTICAL_NAME + mImageViews.size(), PIC_VERTICAL_NAME);
         }
         // Images take priority over the video. With neither, message FIRST goes out at once; the
-        // switcher has no children, so the handler finishes straight away.
+        // list is empty, so the handler finishes straight away. A ViewSwitcher takes two views at
+        // most; the handler shows any later images in them.
         if (mImageViews.size() > 0) {
-            for (ImageView view : mImageViews) {
+            for (ImageView view : mImageViews.subList(0, Math.min(2, mImageViews.size()))) {
                 mViewSwitcher.addView(view);
             }
             mHandler.sendEmptyMessageDelayed(FIRST, DURATION);
@@ -193,11 +193,11 @@ public abstract class RalroVexSplashActivity extends Activity {
 
 
     protected void hideBottomUIMenu() {
-        // Below API 19 the views are only hidden, and from API 19 on immersive sticky mode is
-        // used.
+        // Below API 19 the navigation bar is only hidden, and from API 19 on immersive sticky mode
+        // is used.
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -217,7 +217,8 @@ public abstract class RalroVexSplashActivity extends Activity {
     public abstract void onSplashFinish();
 
     public void startGame() {
-        setVoiceVolume(sBeforeVolume, this);
+        // The saved level is set as it is: setVoiceVolume would take 1 as "keep the current one".
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, sBeforeVolume, 0);
         Log.d("XCC", "end");
         RalroVexSplashActivity.this.onSplashFinish();
 

@@ -118,7 +118,7 @@ public class RalroVexWebView extends Activity {
         if(isPayState){
         	this.finish();
         }else{
-        	if (webView.getUrl().equals(payUrl)) {
+        	if (webView.getUrl() == null || webView.getUrl().equals(payUrl)) {
         		RalroVexSDK.getsInst().doCpPayCallback(-1, "支付失败");
                 this.finish();
             } else {
@@ -204,6 +204,7 @@ public class RalroVexWebView extends Activity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            RalroVexSDK.getsInst().doCpPayCallback(-1, "支付失败");
             finish();
         }
 
@@ -239,6 +240,7 @@ public class RalroVexWebView extends Activity {
                         return true;
                     }
                 }
+                return true;
             } else if (url.startsWith("https://wx.tenpay.com/")) {
                 payMethod = "wx";
 
@@ -248,10 +250,12 @@ public class RalroVexWebView extends Activity {
                             "</script>";
                     view.loadDataWithBaseURL(realm, data, "text/html", "utf-8", null);
                     isReferrerSent = true;
+                    return true;
                 }
-
+                // The page above sends the WebView on to url; it loads it itself, with the Referer.
             }else {
                 view.loadUrl(url);
+                return true;
             }
 
             return false;
@@ -265,6 +269,7 @@ public class RalroVexWebView extends Activity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            RalroVexSDK.getsInst().doCpPayCallback(-1, "支付失败");
             finish();
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +39,26 @@ public class ProxyPiecesTest {
         }
     }
 
+    /** A game with three portrait images: here _1 and _2 are the landscape and the portrait one again. */
+    public static class ThreeImageSplash extends GameSplash {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            Resources base = super.getResources();
+            if (resources == null) {
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String defType, String defPackage) {
+                        name = name.replace("vertical_1", "horizontal_0").replace("vertical_2", "vertical_0");
+                        return super.getIdentifier(name, defType, defPackage);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
     private GameSplash splash(String image) {
         GameSplash activity = Robolectric.buildActivity(GameSplash.class).setup().get();
         ViewSwitcher switcher = activity.findViewById(YiHaoResourcesManager.getViewId(activity, "ralrovex_sdk_splash"));
@@ -67,6 +88,22 @@ public class ProxyPiecesTest {
 
         RuntimeEnvironment.setQualifiers("+land");
         splash("ralrovex_sdk_horizontal_0");
+    }
+
+    @Test
+    public void splashShowsThreeImagesInTurnThenFinishes() {
+        ShadowChoreographer.setPaused(true);
+        ThreeImageSplash activity = Robolectric.buildActivity(ThreeImageSplash.class).setup().get();
+        ViewSwitcher switcher = activity.findViewById(YiHaoResourcesManager.getViewId(activity, "ralrovex_sdk_splash"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(activity.getResources().getIdentifier("ralrovex_sdk_horizontal_0", "raw", activity.getPackageName()),
+                shadowOf(switcher.getCurrentView().getBackground()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(activity.getResources().getIdentifier("ralrovex_sdk_vertical_0", "raw", activity.getPackageName()),
+                shadowOf(switcher.getCurrentView().getBackground()).getCreatedFromResId());
+        assertEquals(0, activity.finished);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(1, activity.finished);
     }
 
     @Test
