@@ -240,6 +240,7 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
                 // after 1500 ms. Earlier pending messages are removed first so the delays restart.
                 if (!isMove && !isSmall) {
                     mFloatLayout.performClick();
+                    mHandler.sendEmptyMessageDelayed(HIDE_ANIMATION, 1500);
                     Log.d("xcc","event action    performClick()");
                 }else {
                     mHandler.removeMessages(RESET_ANMINATION);
@@ -349,7 +350,9 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
         Log.d(TAG,"show the view");
         try {
             Log.d(TAG,"show the view" + mView);
-            if (mView != null) {
+            // mFloatLayout stays null when the manager was built for a finishing activity; such a
+            // manager shows nothing.
+            if (mView != null && mFloatLayout != null) {
                 // Updates the view if it is already attached and adds it otherwise, so repeated
                 // calls never add it twice. It shrinks one second later.
                 if (mView.getParent() != null) {

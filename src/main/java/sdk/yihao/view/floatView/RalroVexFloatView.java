@@ -127,6 +127,9 @@ public class RalroVexFloatView {
 
             if (count < 10 && mLayoutParams != null) {
                 mHander.postDelayed(mGetTokenRunnable, mGetTokenPeriodTime);
+            } else {
+                // Given up, so a later show() may try again.
+                ISSHOW = false;
             }
         }
     }
@@ -172,7 +175,8 @@ public class RalroVexFloatView {
                 mHander.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWindowManager.updateViewLayout(mPopView, mLayoutParams);
+                        // close() may have removed the view while the snap still runs.
+                        if (mPopView.getParent() != null) mWindowManager.updateViewLayout(mPopView, mLayoutParams);
                     }
                 });
             } catch (Exception e) {
@@ -259,6 +263,9 @@ public class RalroVexFloatView {
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         mLastTouchDownTime = System.currentTimeMillis();
+                        // Stops a snap still running, so it neither fights the drag nor outlives a
+                        // new release's timer.
+                        if (mAnimationTimer != null) mAnimationTimer.cancel();
                         // Cancels a pending half-hide so the view stays fully out while touched.
                         handler.removeMessages(1);
 
@@ -339,9 +346,12 @@ public class RalroVexFloatView {
 
     public void close() {
         Log.d("XCC","close ="+ISSHOW);
+        // A token try still pending from show() would add the view after the close.
+        mHander.removeCallbacks(mGetTokenRunnable);
         try {
-            if (ISSHOW) {
-                mWindowManager.removeViewImmediate(mPopView);
+            // Also removes a view that hide() left attached.
+            if (ISSHOW || mPopView.getParent() != null) {
+                if (mPopView.getParent() != null) mWindowManager.removeViewImmediate(mPopView);
                 ISSHOW = false;
                 if (mListener != null) mListener.onClose();
             }
@@ -353,8 +363,7 @@ public class RalroVexFloatView {
     public void hide() {
         if (mPopView != null){
             Log.d("XCC","hide ");
-            // Only makes the view invisible; it stays attached, and with ISSHOW false close() will
-            // no longer remove it.
+            // Only makes the view invisible; it stays attached until close().
             mPopView.setVisibility(View.INVISIBLE);
             ISSHOW = false;
         }else{

@@ -1,6 +1,7 @@
 package sdk.yihao.view.floatView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,6 +45,12 @@ public class FloatViewsTest {
 
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** The float ball built anew for this test's activity, as the first getInstance would. */
+    private RalroVexFloatView freshFloatBall() {
+        ReflectionHelpers.setStaticField(RalroVexFloatView.class, "sFloatingLayer", null);
+        return RalroVexFloatView.getInstance(activity);
     }
 
     private void drag(final View ball, int dx, final int edge) {
@@ -74,6 +82,63 @@ public class FloatViewsTest {
         drag(ball, -width / 2 - 40, 0);
 
         RalroVexFloatView.getInstance(activity).close();
+        assertEquals(before, windows().size());
+    }
+
+    @Test
+    public void floatBallClosedBeforeItsTokenOrAfterHideLeavesNoWindow() {
+        int before = windows().size();
+        RalroVexFloatView layer = freshFloatBall();
+        layer.show(activity);
+        layer.close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(before, windows().size());
+        assertFalse(RalroVexFloatView.ISSHOW);
+
+        layer.show(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        layer.hide();
+        layer.close();
+        assertEquals(before, windows().size());
+    }
+
+    @Test
+    public void floatBallSecondReleaseDuringTheSnapLeavesNoSnapRunningAndCloseMidSnapIsSafe() throws InterruptedException {
+        int before = windows().size();
+        RalroVexFloatView layer = freshFloatBall();
+        layer.show(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View ball = windows().get(before);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int edge = width - ball.getWidth();
+        touch(ball, MotionEvent.ACTION_DOWN, 300, 600);
+        touch(ball, MotionEvent.ACTION_MOVE, 300 + width / 2 + 20, 600);
+        touch(ball, MotionEvent.ACTION_UP, 300 + width / 2 + 20, 600);
+        // A second press and release while that snap still runs.
+        Thread.sleep(40);
+        drag(ball, 0, edge);
+
+        // Held 100 px in from the edge, the ball stays there while no snap runs.
+        touch(ball, MotionEvent.ACTION_DOWN, 300, 600);
+        touch(ball, MotionEvent.ACTION_MOVE, 200, 600);
+        Thread.sleep(200);
+        assertEquals(edge - 100, params(ball).x);
+
+        // Closed while the snap back to the left edge still runs.
+        touch(ball, MotionEvent.ACTION_MOVE, 200 - width / 2, 600);
+        touch(ball, MotionEvent.ACTION_UP, 200 - width / 2, 600);
+        layer.close();
+        Thread.sleep(300);
+        SdkTestHost.idle();
+        assertEquals(0, params(ball).x);
+    }
+
+    @Test
+    public void floatButtonOfAFinishingActivityIsNotShown() {
+        int before = windows().size();
+        activity.finish();
+        FloatManager.getInstance(activity).show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(before, windows().size());
     }
 
