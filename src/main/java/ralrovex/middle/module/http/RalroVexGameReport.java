@@ -20,7 +20,7 @@ public class RalroVexGameReport {
     static Context context;
     static SharedPreferences sharedPreferences;
     static Timer timer;
-    static String isGuideShow;
+    static String activationState;
 
 
     /**
@@ -35,18 +35,18 @@ public class RalroVexGameReport {
         // reported.
         sharedPreferences = context.getSharedPreferences("FIRST_Activation", Context.MODE_PRIVATE);
 
-        isGuideShow = sharedPreferences.getString("is_activation", "nullData");
+        activationState = sharedPreferences.getString("is_activation", "nullData");
         // Holds the value read before any write, so it is "nullData" on the very first run.
-        RalroVexSDKAPP.isActivation = isGuideShow;
+        RalroVexSDKAPP.isActivation = activationState;
 
-        if (isGuideShow.equals("nullData")) {
+        if (activationState.equals("nullData")) {
             // Marks the install as pending so a failed report is retried on the next call.
             sharedPreferences.edit().putString("is_activation", "0").commit();//第一次
-            isGuideShow = sharedPreferences.getString("is_activation", "nullData");
+            activationState = sharedPreferences.getString("is_activation", "nullData");
         }
 
-        RalroVexLog.debug("isGuideShow :" + isGuideShow);
-        if (isGuideShow.equals("0") || isGuideShow.equals("nullData")) {
+        RalroVexLog.debug("isGuideShow :" + activationState);
+        if (activationState.equals("0") || activationState.equals("nullData")) {
 
             new RalroVexHttp().sendGet(RalroVexConf.RALROVEX_SDK_FIRST, RalroVexClientParams.firstActivation(), 1,
                     new RalroVexSDKCallback() {
@@ -70,17 +70,17 @@ public class RalroVexGameReport {
      * Picks the endpoint by data type. Types other than 1, 2 and 5 send nothing.
      */
     public static void reportGameData(RalroVexSDKACHV mData) {
-        String Url;
+        String url;
         if (mData.getDataType() == 1)
-            Url = RalroVexConf.RALROVEX_CREATE_ROLE;
+            url = RalroVexConf.RALROVEX_CREATE_ROLE;
         else if (mData.getDataType() == 2)
-            Url = RalroVexConf.RALROVEX_LOGIN_ROLE;
+            url = RalroVexConf.RALROVEX_LOGIN_ROLE;
         else if (mData.getDataType() == 5)
-            Url = RalroVexConf.RALROVEX_LOGOUT_ROLE;
+            url = RalroVexConf.RALROVEX_LOGOUT_ROLE;
         else
             return;
 
-        new RalroVexHttp().sendGet(Url, RalroVexClientParams.pushEventData(mData), 1,
+        new RalroVexHttp().sendGet(url, RalroVexClientParams.pushEventData(mData), 1,
                 new RalroVexSDKCallback() {
                     @Override
                     public void onResult(String flag, JSONObject respJson) {
