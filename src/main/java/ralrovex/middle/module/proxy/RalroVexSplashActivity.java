@@ -111,13 +111,13 @@ public abstract class RalroVexSplashActivity extends Activity {
         sBeforeVolume = getVoiceVolume();
 
         video = findViewById(RalroVexExitDialogRESFinder.getDialogId(this, "id", "ralrovex_sdk_video"));
-        String p = this.getPackageName();
+        String packageName = this.getPackageName();
         // videoId is 0 when the raw resource is absent; the video is then never given a URI and
         // the video branches are skipped.
         videoId = RalroVexExitDialogRESFinder.getDialogId(this, "raw", "ralrovex_sdk_video");
-        Uri url = Uri.parse("android.resource://" + p + "/" + RalroVexExitDialogRESFinder.getDialogId(this, "raw", "ralrovex_sdk_video"));
+        Uri videoUri = Uri.parse("android.resource://" + packageName + "/" + RalroVexExitDialogRESFinder.getDialogId(this, "raw", "ralrovex_sdk_video"));
         if (videoId != 0) {
-            video.setVideoURI(url);
+            video.setVideoURI(videoUri);
         }
         video.setZOrderMediaOverlay(true);
         // 0 mutes, and 1 keeps the current stream volume; any other value is used as the volume
@@ -235,12 +235,12 @@ public abstract class RalroVexSplashActivity extends Activity {
 
     private void setVoiceVolume(int vol, Context context) {
         try {
-            AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            int mMaxV = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int tempVol = vol;
-            tempVol = vol == 0 ? 0 : (vol == 1 ? mMaxV : tempVol);
+            tempVol = vol == 0 ? 0 : (vol == 1 ? currentVolume : tempVol);
 
-            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tempVol, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tempVol, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,8 +248,8 @@ public abstract class RalroVexSplashActivity extends Activity {
     }
 
     private int getVoiceVolume() {
-        AudioManager mAudioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public void setIntegerForKey(final String key, final int value) {
@@ -268,13 +268,13 @@ public abstract class RalroVexSplashActivity extends Activity {
             return settings.getInt(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
-            Object obj = settings.getAll().get(key);
-            if (obj instanceof String)
-                return Integer.parseInt(obj.toString());
-            else if (obj instanceof Float)
-                return ((Float) obj).intValue();
-            else if (obj instanceof Boolean)
-                return (boolean) obj ? 1 : 0;
+            Object storedValue = settings.getAll().get(key);
+            if (storedValue instanceof String)
+                return Integer.parseInt(storedValue.toString());
+            else if (storedValue instanceof Float)
+                return ((Float) storedValue).intValue();
+            else if (storedValue instanceof Boolean)
+                return (boolean) storedValue ? 1 : 0;
             else
                 return 0;
         }
