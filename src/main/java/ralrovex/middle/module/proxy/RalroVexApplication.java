@@ -44,10 +44,10 @@ public class RalroVexApplication extends ChannelApplication {
                 // Looked up by name so the module can be left out of the build; a missing class
                 // ends in the catch below and startup continues. The method name must match
                 // exactly, spelling included.
-                Class<?> mClass = Class.forName("toufang.sdk.module.TouFangModule");
-                Object mObj = mClass.newInstance();
-                Method mMethod = mClass.getDeclaredMethod("onApplicationCreat", Context.class);
-                mMethod.invoke(mObj, getApplicationContext());
+                Class<?> moduleClass = Class.forName("toufang.sdk.module.TouFangModule");
+                Object module = moduleClass.newInstance();
+                Method onCreateMethod = moduleClass.getDeclaredMethod("onApplicationCreat", Context.class);
+                onCreateMethod.invoke(module, getApplicationContext());
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -60,9 +60,9 @@ public class RalroVexApplication extends ChannelApplication {
             ApplicationInfo appInfo = getApplicationContext().getPackageManager().getApplicationInfo(getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
             // String.valueOf turns an absent key into the text "null" rather than null.
             RalroVexSDKAPP.thirdChannelFlag = String.valueOf(appInfo.metaData.get("THIRD_CHANNEL_NAME"));
-            String XM_APPID = String.valueOf(appInfo.metaData.get("XM_APPID"));
+            String xmAppId = String.valueOf(appInfo.metaData.get("XM_APPID"));
             XMCommonConfig xmCommonConfig = new XMCommonConfig.Builder()
-                    .setAppTypeId(XM_APPID)
+                    .setAppTypeId(xmAppId)
                     .setAppQid(RalroVexSDKAPP.thirdChannelFlag)
                     .build();
             Log.d("xcc_xml", "   RalroVexSDKAPP.thirdChannelFlag   = " + RalroVexSDKAPP.thirdChannelFlag);
