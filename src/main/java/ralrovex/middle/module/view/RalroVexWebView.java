@@ -33,8 +33,8 @@ public class RalroVexWebView extends Activity {
     private boolean isPayState = false;
     private boolean isReferrerSent;// 是否设置Referrer(微信渠道)
     private boolean is444oR443;
-    private String realm = "http://payment-host.example";// 微信支付所需的Referrer
-    private boolean isCancle = false; // 是否已跳转过外部应用,默认false
+    private String wxReferer = "http://payment-host.example";// 微信支付所需的Referrer
+    private boolean hasOpenedExternalApp = false; // 是否已跳转过外部应用,默认false
     
     private boolean isJumpAliPay=false;
     private String TAG ="RalroVexWebView";
@@ -156,7 +156,7 @@ public class RalroVexWebView extends Activity {
                     } else {
                        startActivity(intent);
                     }
-                }else if (isCancle) { // 已跳转过外部应用时，让支付链接重新加载
+                }else if (hasOpenedExternalApp) { // 已跳转过外部应用时，让支付链接重新加载
                     view.loadUrl(payUrl);
                 } else {
                     try {
@@ -166,7 +166,7 @@ public class RalroVexWebView extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
 
-                        isCancle = true;
+                        hasOpenedExternalApp = true;
                     } catch (Exception e) {
                         if ("wx".equals(payMethod)) {
                         	RalroVexSDK.getsInst().doCpPayCallback(-1, "用户未安装微信");
@@ -181,7 +181,7 @@ public class RalroVexWebView extends Activity {
 
                 if (!isReferrerSent) {
                     Map<String, String> headerMap = new HashMap<String, String>();
-                    headerMap.put("Referer", realm);
+                    headerMap.put("Referer", wxReferer);
                     view.loadUrl(url,headerMap);
                     isReferrerSent = true;
                 }
@@ -221,7 +221,7 @@ public class RalroVexWebView extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("XCC", "for443Or444Client_shouldOverrideUrlLoading =" + url);
             if (!url.startsWith("http:") && !url.startsWith("https:")) { // 处理非网络请求
-                if (isCancle) { // 已跳转过外部应用时，让支付链接重新加载
+                if (hasOpenedExternalApp) { // 已跳转过外部应用时，让支付链接重新加载
                 	Log.d("XCC", "isCancle ="+payUrl);
                     view.loadUrl(payUrl);
                 } else {
@@ -230,7 +230,7 @@ public class RalroVexWebView extends Activity {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
-                        isCancle = true;
+                        hasOpenedExternalApp = true;
                     } catch (Exception e) {
                         if ("wx".equals(payMethod)) {
                         	RalroVexSDK.getsInst().doCpPayCallback(-1, "用户未安装微信");
@@ -248,7 +248,7 @@ public class RalroVexWebView extends Activity {
                     String data = "<script>\n" +
                             "window.location.href=\"" + url + "\";\n" +
                             "</script>";
-                    view.loadDataWithBaseURL(realm, data, "text/html", "utf-8", null);
+                    view.loadDataWithBaseURL(wxReferer, data, "text/html", "utf-8", null);
                     isReferrerSent = true;
                     return true;
                 }
