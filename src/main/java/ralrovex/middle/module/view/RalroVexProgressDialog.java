@@ -11,7 +11,7 @@ import ralrovex.base.module.RalroVexExitDialogRESFinder;
 
 public class RalroVexProgressDialog extends Dialog {
     protected Context mContext;
-    private TextView progress_msg;
+    private TextView progressMsg;
     private View layout;
     public RalroVexProgressDialog(Context context, AttributeSet attrs) {
         super(context, RalroVexExitDialogRESFinder.getDialogId(context, "style", "ralrovex_sdk_dialog"));
@@ -23,12 +23,12 @@ public class RalroVexProgressDialog extends Dialog {
         View view = View.inflate(this.mContext, RalroVexExitDialogRESFinder.getDialogId(this.mContext, "layout", "ralrovex_sdk_progress_dialog"), null);
         this.setCancelable(false);
         this.setContentView(view);
-        progress_msg = (TextView) findViewById(RalroVexExitDialogRESFinder.getDialogId(this.mContext, "id", "ralrovex_sdk_progress_msg"));
+        progressMsg = (TextView) findViewById(RalroVexExitDialogRESFinder.getDialogId(this.mContext, "id", "ralrovex_sdk_progress_msg"));
     }
     public void showDialog(String msg) {
         try {
             show();
-            this.progress_msg.setText(msg);
+            this.progressMsg.setText(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
