@@ -136,7 +136,7 @@ public class RalroVexClientParams {
         Map<String, Object> httpReqData = getExtraParams();
         RalroVexSDK.getsInst().getmClientSDK();
         // Channel order data is optional; when it is null, no sdk_info key is sent.
-        String chennel_Order_Data=RalroVexClientSDK.getInstance().getChannelOrderData();
+        String channelOrderData=RalroVexClientSDK.getInstance().getChannelOrderData();
 
         payreq.getString("jh_token");
         String goods_id = payreq.getString("goods_id");
@@ -153,8 +153,8 @@ public class RalroVexClientParams {
         String time = Long.toString(YiHaoUtil.getTimeStamp());
 
 
-        if (chennel_Order_Data!=null){
-            String json=chennel_Order_Data;
+        if (channelOrderData!=null){
+            String json=channelOrderData;
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 // Sends only the inner sdk_info field. If the JSON fails to parse, the raw channel
