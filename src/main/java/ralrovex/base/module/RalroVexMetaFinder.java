@@ -19,9 +19,9 @@ public class RalroVexMetaFinder {
         try {
             info= manager.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            Bundle aBundle =info.metaData;
+            Bundle metaData =info.metaData;
             // metaData is null when the manifest declares no meta-data
-            val = aBundle != null ? aBundle.getString(key) : null;
+            val = metaData != null ? metaData.getString(key) : null;
 
             if(val == null || val.isEmpty()){
                 val = "ERROR";
