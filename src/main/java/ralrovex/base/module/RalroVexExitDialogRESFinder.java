@@ -10,13 +10,13 @@ public class RalroVexExitDialogRESFinder {
      * Returns 0 when the resource is not found or the lookup throws, so callers must treat 0 as
      * missing.
      */
-    public static int getDialogId(Context context, String resType, String dialogId) {
+    public static int getDialogId(Context context, String resType, String resName) {
 
         int id = 0;
         try {
             Resources resources = context.getResources();
             String packageName = context.getPackageName();
-            id = resources.getIdentifier(dialogId, resType, packageName);
+            id = resources.getIdentifier(resName, resType, packageName);
 
         } catch (Exception e) {
             e.printStackTrace();
