@@ -29,7 +29,7 @@ public abstract class RalroVexBaseSDK {
     public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
     public abstract void doLogin(Activity activity);
     public abstract void doVerify(Activity activity);
-    public abstract void doSubmitACHV(Bundle logoutData);
+    public abstract void doSubmitACHV(Bundle achvData);
     public abstract void doPay(Bundle bundle);
     public abstract void doLogout();
     public abstract void doSwitch();
