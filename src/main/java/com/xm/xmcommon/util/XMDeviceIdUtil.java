@@ -143,10 +143,10 @@ public class XMDeviceIdUtil {
      * 生成唯一id
      */
     private static String generateUid() {
-        String people = "sdk";
+        String prefix = "sdk";
         String uid = UUID.randomUUID().toString();
         // The result is "sdk" plus 32 hex characters, 35 in total.
-        uid = people + uid.replace("-", "");//去掉uuid中的分隔符
+        uid = prefix + uid.replace("-", "");//去掉uuid中的分隔符
 
         return uid;
     }
