@@ -51,8 +51,7 @@ public class RalroVexHttp {
         requestCallback = callback;
         // datas is appended without encoding, so the caller must pass an already-encoded query
         // string such as "a=1&b=2". The method argument is not used.
-        String url_ = url + "?" + datas;
-        okhttpGet(url_);
+        okhttpGet(url + "?" + datas);
     }
 
     private void okhttpGet(String url) {
