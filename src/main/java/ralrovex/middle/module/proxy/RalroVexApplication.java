@@ -95,8 +95,7 @@ public class RalroVexApplication extends ChannelApplication {
     private String getState(String name, String key) {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         //取出数据
-        String isSave = sharedPreferences.getString(key, "-1");
-        return isSave;
+        return sharedPreferences.getString(key, "-1");
     }
 
     public boolean isMainProcess() {
