@@ -43,10 +43,8 @@ public class RalroVexWebView extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int WebViewLayout = RalroVexExitDialogRESFinder.getDialogId(this, "layout", "ralrovex_activity_webview");
-        setContentView(WebViewLayout);
-        int webViewResId = RalroVexExitDialogRESFinder.getDialogId(getBaseContext(), "id", "ralrovex_web_view");
-        webView = (WebView) findViewById(webViewResId);
+        setContentView(RalroVexExitDialogRESFinder.getDialogId(this, "layout", "ralrovex_activity_webview"));
+        webView = (WebView) findViewById(RalroVexExitDialogRESFinder.getDialogId(getBaseContext(), "id", "ralrovex_web_view"));
         if(webView ==null) {
         	Log.i(TAG, "webView null");
         }
