@@ -239,8 +239,7 @@ public class RalroVexClientParams {
             // If parsing fails, sdk_info is left out entirely but the request is still signed and
             // built.
             JSONObject jsonObject = new JSONObject(payreq.getString("sdk_info"));
-            String channel_parames = jsonObject.get("sdk_info").toString();
-            httpReqData.put("sdk_info", channel_parames);
+            httpReqData.put("sdk_info", jsonObject.get("sdk_info").toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
