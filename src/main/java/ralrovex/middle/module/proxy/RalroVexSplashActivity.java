@@ -163,9 +163,8 @@ public abstract class RalroVexSplashActivity extends Activity {
         mViewSwitcher.startAnimation(set);
 
         boolean isHorizontal;
-        Configuration mConfiguration = getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
-        isHorizontal = ori == mConfiguration.ORIENTATION_LANDSCAPE;
+        Configuration configuration = getResources().getConfiguration();
+        isHorizontal = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isHorizontal) {
             mImageViews.clear();
             // The list is empty after clear(), so the first resource name tried ends in "0", e.g.
