@@ -252,14 +252,14 @@ public abstract class RalroVexSplashActivity extends Activity {
     }
 
     public void setIntegerForKey(final String key, final int value) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public int getIntegerForKey(final String key, int defaultValue) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         try {
             // If the key was stored under another type, getInt throws; the fallback converts
             // String, Float and Boolean, and returns 0 for anything else. A non-numeric String
