@@ -624,16 +624,16 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
             // chooses.
             RalroVexSDKAPP.oldPackageId = channelId;
             try {
-                String smallTChannelId = getTFChannel();
-                if (smallTChannelId == null) {
-                    smallTChannelId = "0";
+                String tfChannel = getTFChannel();
+                if (tfChannel == null) {
+                    tfChannel = "0";
                 }
-                RalroVexSDKAPP.sChannel = smallTChannelId;
+                RalroVexSDKAPP.sChannel = tfChannel;
                 Log.d("xcc_xml", "   RalroVexSDKAPP.oldpckid  0     = " + RalroVexSDKAPP.sChannel);
-                if (!smallTChannelId.equals("0") ) {
+                if (!tfChannel.equals("0") ) {
                     Log.d("xcc_xml", "   RalroVexSDKAPP.oldpckid  1      = " + RalroVexSDKAPP.oldPackageId);
                     //去掉第一个标线后面的数字
-                    String cnum = smallTChannelId.substring(0, smallTChannelId.indexOf("-"));
+                    String cnum = tfChannel.substring(0, tfChannel.indexOf("-"));
                     Log.d("xcc_xml", "   RalroVexSDKAPP.oldpckid  2       = " + RalroVexSDKAPP.oldPackageId);
                     //判断想要的字段是不是数字,来替换排除一些字段重复的问题
                     boolean isNumber = isNumeric(cnum);
@@ -834,8 +834,8 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
     private void checkPermissions() {
 
         Log.d("XCC", "getPermissions");
-        boolean isAllGranted = XXPermissions.isHasPermission((Activity) mContext, mPermissions.toArray(new String[0]));
-        if (isAllGranted) {
+        boolean granted = XXPermissions.isHasPermission((Activity) mContext, mPermissions.toArray(new String[0]));
+        if (granted) {
             isStop = true;
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
@@ -857,10 +857,10 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
      */
     protected String getTFChannel() {
         try {
-            Class clsChair = Class.forName("cabbage.toufang.sdk.CabbageTouFang");
-            Object objChair = clsChair.newInstance();
-            Object objSit = clsChair.getDeclaredMethod("getTTChannel").invoke(objChair);
-            String tt_channel = objSit.toString();
+            Class touFangClass = Class.forName("cabbage.toufang.sdk.CabbageTouFang");
+            Object touFang = touFangClass.newInstance();
+            Object channel = touFangClass.getDeclaredMethod("getTTChannel").invoke(touFang);
+            String tt_channel = channel.toString();
             if (!tt_channel.equals(null)) {
                 Log.d("xcc_xml", "  CabbageSDKAPP.tt_channel =" + tt_channel);
                 return tt_channel;
