@@ -258,7 +258,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
      * result "0". Any other code maps to PAY_FAIL with the code as a string. Nothing is sent when
      * no game callback is set.
      */
-    public void doCpPayCallback(final int code , final String info1){
+    public void doCpPayCallback(final int code , final String info){
         if(sdkCallbackToCP != null) {
             uiActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -267,14 +267,14 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                         Map resultSuccessMap = new HashMap();
                         resultSuccessMap.put("result","0");
                         resultSuccessMap.put("result", "0");
-                        resultSuccessMap.put("msg", info1);
+                        resultSuccessMap.put("msg", info);
                         sdkCallbackToCP.onResult("PAY_SUCCESS", new JSONObject(resultSuccessMap));
                     }
                     else {
-                        RalroVexLog.debug("CBG_XCC", "PAY_FAIL =" + info1);
+                        RalroVexLog.debug("CBG_XCC", "PAY_FAIL =" + info);
                         Map resultFailMap = new HashMap();
                         resultFailMap.put("result", String.valueOf(code));
-                        resultFailMap.put("msg", info1);
+                        resultFailMap.put("msg", info);
                         sdkCallbackToCP.onResult("PAY_FAIL", new JSONObject(resultFailMap));
                     }
                 }
@@ -975,12 +975,12 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                                     break;
                                 case " HTTP_REQUEST_FAIL":
                                     try {
-                                        String msg1 = resultObject.getString("msg");
+                                        String errorMsg = resultObject.getString("msg");
                                         int code = resultObject.getInt("code");
                                         Map resultFailMap = new HashMap();
                                         resultFailMap.put("result", String.valueOf(code));
-                                        resultFailMap.put("msg", msg1);
-                                        YiHaoUtil.showToast(mContext, msg1);
+                                        resultFailMap.put("msg", errorMsg);
+                                        YiHaoUtil.showToast(mContext, errorMsg);
                                         RalroVexLog.debug("JEDI_XCC","Login_HTTP_REQUEST_FAIL =" + resultObject.toString());
                                         sdkCallbackToCP.onResult("LOGIN_FAIL", new JSONObject(resultFailMap));
                                     }catch (JSONException e){
@@ -1007,8 +1007,8 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                     // success is reported at once with transNo as msg.
                     Bundle payResultBundle = RalroVexClientSDK.getInstance().serverPayResult();
                     if(payResultBundle != null){
-                        RalroVexHttp http1 = new RalroVexHttp();
-                        http1.sendGet(RalroVexConf.RALROVEX_CLIENT_CALLBACK, RalroVexClientParams.questPayResult(payResultBundle), 1, new RalroVexSDKCallback() {
+                        RalroVexHttp payCheckHttp = new RalroVexHttp();
+                        payCheckHttp.sendGet(RalroVexConf.RALROVEX_CLIENT_CALLBACK, RalroVexClientParams.questPayResult(payResultBundle), 1, new RalroVexSDKCallback() {
                             @Override
                             public void onResult(String msg, JSONObject resultObject) {
                                 switch (msg) {
