@@ -26,9 +26,9 @@ public interface RalroVexBaseSDK {
 
     void exitApp();
 
-    void onConfigurationChanged(Configuration paramConfiguration);
+    void onConfigurationChanged(Configuration newConfig);
 
     void siwch();
 
-    void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfint);
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

@@ -12,23 +12,23 @@ import ralrovex.middle.module.callback.RalroVexSDKCallback;
  * for results.
  */
 public abstract interface RalroVexSDKActivityLifecycle {
-    public abstract void onCreate(Activity paramActivity, List<String> permissions);
+    public abstract void onCreate(Activity activity, List<String> permissions);
 
-    public abstract void onCreate(Activity paramActivity, List<String> permissions, RalroVexSDKCallback paramYLSDKCallback);
+    public abstract void onCreate(Activity activity, List<String> permissions, RalroVexSDKCallback sdkCallback);
 
-    public abstract void onNewIntent(Intent paramIntent);
+    public abstract void onNewIntent(Intent intent);
 
-    public abstract void onStart(Activity paramActivity);
+    public abstract void onStart(Activity activity);
 
-    public abstract void onRestart(Activity paramActivity);
+    public abstract void onRestart(Activity activity);
 
-    public abstract void onResume(Activity paramActivity);
+    public abstract void onResume(Activity activity);
 
-    public abstract void onPause(Activity paramActivity);
+    public abstract void onPause(Activity activity);
 
-    public abstract void onStop(Activity paramActivity);
+    public abstract void onStop(Activity activity);
 
-    public abstract void onDestroy(Activity paramActivity);
+    public abstract void onDestroy(Activity activity);
 
-    public abstract void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent);
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -3,9 +3,9 @@ package ralrovex.middle.module.callback;
 import org.json.JSONObject;
 
 /**
- * Single result hook: str is a status flag such as HTTP_REQUEST_SUCCESS and json carries the
+ * Single result hook: status is a flag such as HTTP_REQUEST_SUCCESS and json carries the
  * response body.
  */
 public abstract class RalroVexSDKCallback {
-    public abstract void onResult(String str, JSONObject json);
+    public abstract void onResult(String status, JSONObject json);
 }
