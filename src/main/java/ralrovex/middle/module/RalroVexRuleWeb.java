@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -37,8 +38,8 @@ public class RalroVexRuleWeb extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(sdk.yihao.util.YiHaoResourcesManager.getLayoutId(mContext, "ralrovex_rule_web"));
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-        getWindow().setLayout(-1, -1);
+        // MATCH_PARENT for both width and height, so the dialog fills the window.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Back and outside taps cannot close it; the user has to answer through the page's agree
         // or refuse.
         setCancelable(false);

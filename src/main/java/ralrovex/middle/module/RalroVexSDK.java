@@ -462,7 +462,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
             // Only a stored is_agree of "1" skips the agreement page. On the first run "0" is
             // written and then is_activation is read with the same "nullData" default. So a fresh
             // install goes to getAgree unless is_activation already holds "1".
-            sharedPreferences = mContext.getSharedPreferences("FIRST_agree", 0);
+            sharedPreferences = mContext.getSharedPreferences("FIRST_agree", Context.MODE_PRIVATE);
             isAgreeShow = sharedPreferences.getString("is_agree", "nullData");
             if (isAgreeShow.equals("nullData")) {
                 sharedPreferences.edit().putString("is_agree", "0").commit();
