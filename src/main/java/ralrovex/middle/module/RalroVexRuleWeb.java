@@ -30,20 +30,20 @@ public class RalroVexRuleWeb extends Dialog {
     static SharedPreferences sp_saveagree;
 
     public RalroVexRuleWeb(Context context) {
-        super(context, sdk.yihao.util.YiHaoResourcesManager.getStyleId(context, "ralrovex_ui_style"));
+        super(context, YiHaoResourcesManager.getStyleId(context, "ralrovex_ui_style"));
         this.mContext = context;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(sdk.yihao.util.YiHaoResourcesManager.getLayoutId(mContext, "ralrovex_rule_web"));
+        setContentView(YiHaoResourcesManager.getLayoutId(mContext, "ralrovex_rule_web"));
         // MATCH_PARENT for both width and height, so the dialog fills the window.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Back and outside taps cannot close it; the user has to answer through the page's agree
         // or refuse.
         setCancelable(false);
-        this.ylRuleWeb = (WebView) findViewById(sdk.yihao.util.YiHaoResourcesManager.getViewId(mContext, "yl_web_rule"));
+        this.ylRuleWeb = (WebView) findViewById(YiHaoResourcesManager.getViewId(mContext, "yl_web_rule"));
 
 
         this.ylRuleWeb.getSettings().setJavaScriptEnabled(true);
