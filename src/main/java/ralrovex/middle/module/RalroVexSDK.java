@@ -258,7 +258,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
      * result "0". Any other code maps to PAY_FAIL with the code as a string. Nothing is sent when
      * no game callback is set.
      */
-    public void doCpPayCallback(final int code , final String info1){
+    public void doCpPayCallback(final int code , final String info){
         if(sdkCallbackToCP != null) {
             uiActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -267,14 +267,14 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                         Map resultSuccessMap = new HashMap();
                         resultSuccessMap.put("result","0");
                         resultSuccessMap.put("result", "0");
-                        resultSuccessMap.put("msg", info1);
+                        resultSuccessMap.put("msg", info);
                         sdkCallbackToCP.onResult("PAY_SUCCESS", new JSONObject(resultSuccessMap));
                     }
                     else {
-                        RalroVexLog.debug("CBG_XCC", "PAY_FAIL =" + info1);
+                        RalroVexLog.debug("CBG_XCC", "PAY_FAIL =" + info);
                         Map resultFailMap = new HashMap();
                         resultFailMap.put("result", String.valueOf(code));
-                        resultFailMap.put("msg", info1);
+                        resultFailMap.put("msg", info);
                         sdkCallbackToCP.onResult("PAY_FAIL", new JSONObject(resultFailMap));
                     }
                 }
@@ -462,7 +462,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
             // Only a stored is_agree of "1" skips the agreement page. On the first run "0" is
             // written and then is_activation is read with the same "nullData" default. So a fresh
             // install goes to getAgree unless is_activation already holds "1".
-            sharedPreferences = mContext.getSharedPreferences("FIRST_agree", 0);
+            sharedPreferences = mContext.getSharedPreferences("FIRST_agree", Context.MODE_PRIVATE);
             isAgreeShow = sharedPreferences.getString("is_agree", "nullData");
             if (isAgreeShow.equals("nullData")) {
                 sharedPreferences.edit().putString("is_agree", "0").commit();
@@ -624,16 +624,16 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
             // chooses.
             RalroVexSDKAPP.oldPackageId = channelId;
             try {
-                String smallTChannelId = getTFChannel();
-                if (smallTChannelId == null) {
-                    smallTChannelId = "0";
+                String tfChannel = getTFChannel();
+                if (tfChannel == null) {
+                    tfChannel = "0";
                 }
-                RalroVexSDKAPP.sChannel = smallTChannelId;
+                RalroVexSDKAPP.sChannel = tfChannel;
                 Log.d("xcc_xml", "   RalroVexSDKAPP.oldpckid  0     = " + RalroVexSDKAPP.sChannel);
-                if (!smallTChannelId.equals("0") ) {
+                if (!tfChannel.equals("0") ) {
                     Log.d("xcc_xml", "   RalroVexSDKAPP.oldpckid  1      = " + RalroVexSDKAPP.oldPackageId);
                     //去掉第一个标线后面的数字
-                    String cnum = smallTChannelId.substring(0, smallTChannelId.indexOf("-"));
+                    String cnum = tfChannel.substring(0, tfChannel.indexOf("-"));
                     Log.d("xcc_xml", "   RalroVexSDKAPP.oldpckid  2       = " + RalroVexSDKAPP.oldPackageId);
                     //判断想要的字段是不是数字,来替换排除一些字段重复的问题
                     boolean isNumber = isNumeric(cnum);
@@ -834,8 +834,8 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
     private void checkPermissions() {
 
         Log.d("XCC", "getPermissions");
-        boolean isAllGranted = XXPermissions.isHasPermission((Activity) mContext, mPermissions.toArray(new String[0]));
-        if (isAllGranted) {
+        boolean granted = XXPermissions.isHasPermission((Activity) mContext, mPermissions.toArray(new String[0]));
+        if (granted) {
             isStop = true;
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
@@ -857,10 +857,10 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
      */
     protected String getTFChannel() {
         try {
-            Class clsChair = Class.forName("cabbage.toufang.sdk.CabbageTouFang");
-            Object objChair = clsChair.newInstance();
-            Object objSit = clsChair.getDeclaredMethod("getTTChannel").invoke(objChair);
-            String tt_channel = objSit.toString();
+            Class touFangClass = Class.forName("cabbage.toufang.sdk.CabbageTouFang");
+            Object touFang = touFangClass.newInstance();
+            Object channel = touFangClass.getDeclaredMethod("getTTChannel").invoke(touFang);
+            String tt_channel = channel.toString();
             if (!tt_channel.equals(null)) {
                 Log.d("xcc_xml", "  CabbageSDKAPP.tt_channel =" + tt_channel);
                 return tt_channel;
@@ -975,12 +975,12 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                                     break;
                                 case " HTTP_REQUEST_FAIL":
                                     try {
-                                        String msg1 = resultObject.getString("msg");
+                                        String errorMsg = resultObject.getString("msg");
                                         int code = resultObject.getInt("code");
                                         Map resultFailMap = new HashMap();
                                         resultFailMap.put("result", String.valueOf(code));
-                                        resultFailMap.put("msg", msg1);
-                                        YiHaoUtil.showToast(mContext, msg1);
+                                        resultFailMap.put("msg", errorMsg);
+                                        YiHaoUtil.showToast(mContext, errorMsg);
                                         RalroVexLog.debug("JEDI_XCC","Login_HTTP_REQUEST_FAIL =" + resultObject.toString());
                                         sdkCallbackToCP.onResult("LOGIN_FAIL", new JSONObject(resultFailMap));
                                     }catch (JSONException e){
@@ -1007,8 +1007,8 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                     // success is reported at once with transNo as msg.
                     Bundle payResultBundle = RalroVexClientSDK.getInstance().serverPayResult();
                     if(payResultBundle != null){
-                        RalroVexHttp http1 = new RalroVexHttp();
-                        http1.sendGet(RalroVexConf.RALROVEX_CLIENT_CALLBACK, RalroVexClientParams.questPayResult(payResultBundle), 1, new RalroVexSDKCallback() {
+                        RalroVexHttp payCheckHttp = new RalroVexHttp();
+                        payCheckHttp.sendGet(RalroVexConf.RALROVEX_CLIENT_CALLBACK, RalroVexClientParams.questPayResult(payResultBundle), 1, new RalroVexSDKCallback() {
                             @Override
                             public void onResult(String msg, JSONObject resultObject) {
                                 switch (msg) {
