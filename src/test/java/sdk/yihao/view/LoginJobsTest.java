@@ -42,7 +42,7 @@ import sdk.yihao.common.RalroVexUrl;
 import sdk.yihao.interfaces.RalroVexCallback;
 import sdk.yihao.util.YiHaoHttp;
 
-/** Issue 4: the platform login jobs a-h, from the demo app's login button against the stand-in. */
+/** The platform login, from the demo app's login button against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static RalroVexStubServer server;
@@ -65,7 +65,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a_registerStoresTheAccountAndFollowsTheBindFlagToTheLoginCallback() {
+    public void registerStoresTheAccountAndFollowsTheBindFlagToTheLoginCallback() {
         MainActivity app = start();
         Dialog register = openRegister(app);
         type(register, "yh_et_phone", "reg_a");
@@ -83,7 +83,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void b_accountLoginRefusesAWrongPasswordAndLogsInWithTheRightOne() {
+    public void accountLoginRefusesAWrongPasswordAndLogsInWithTheRightOne() {
         MainActivity app = start();
         registerAndLogIn(app, "acc_b", "pw_b");
         logOut(app);
@@ -101,7 +101,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void b_refusedRegisterAndPhoneCodeLoginShowTheServersMessage() {
+    public void refusedRegisterAndPhoneCodeLoginShowTheServersMessage() {
         MainActivity app = start();
         registerAndLogIn(app, "taken_b", "pw_b");
         logOut(app);
@@ -123,7 +123,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void c_phoneCodeLoginChecksTheNumberAndTheCode() {
+    public void phoneCodeLoginChecksTheNumberAndTheCode() {
         MainActivity app = start();
         Dialog main = openLogin(app);
         tap(main, "yl_cb");
@@ -144,7 +144,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void d_guestLoginShowsTheNewGuestThenEnterLogsIn() {
+    public void guestLoginShowsTheNewGuestThenEnterLogsIn() {
         MainActivity app = start();
         Dialog main = openLogin(app);
         tap(main, "yl_cb");
@@ -159,7 +159,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void e_secondStartLogsInWithTheSavedAccountAndToken() throws Exception {
+    public void secondStartLogsInWithTheSavedAccountAndToken() throws Exception {
         registerAndLogIn(start(), "auto_e", "pw_e");
         String token = RalroVexSDKPlatform.getInstance().getUserInfo().getmToken();
         newProcess();
@@ -173,7 +173,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void e_accountAndAutoLoginWriteNoTokenToTheLog() throws Exception {
+    public void accountAndAutoLoginWriteNoTokenToTheLog() throws Exception {
         MainActivity app = start();
         registerAndLogIn(app, "log_e", "pw_e");
         logOut(app);
@@ -194,7 +194,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void e_secondStartWithATokenRenewedElsewhereAsksToLogInAgain() throws Exception {
+    public void secondStartWithATokenRenewedElsewhereAsksToLogInAgain() throws Exception {
         registerAndLogIn(start(), "auto_e2", "pw_e2");
         final String[] elsewhere = new String[1];
         new YiHaoHttp().setParams(RalroVexUrl.RALROVEX_LOGIN, RalroVexHttpParms.accountLogin("auto_e2", "pw_e2"),
@@ -214,7 +214,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void f_findPasswordResetsItByPhoneCode() {
+    public void findPasswordResetsItByPhoneCode() {
         MainActivity app = start();
         Dialog main = openLogin(app);
         tap(main, "yl_cb");
@@ -244,7 +244,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void g_untickedAgreementBlocksEveryLoginAndItsLinksOpenThePages() {
+    public void untickedAgreementBlocksEveryLoginAndItsLinksOpenThePages() {
         MainActivity app = start();
         Dialog main = openLogin(app);
         type(main, "yh_et_phone", "13812345678");
@@ -275,7 +275,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void h_loginHelpShowsTheServiceContact() {
+    public void loginHelpShowsTheServiceContact() {
         MainActivity app = start();
         tap(openLogin(app), "yh_iv_question");
         Dialog help = waitForDialog(RalroVexHelpLogin.class);
