@@ -26,7 +26,7 @@ import sdk.ralrovex.MainActivity;
 import sdk.ralrovex.SdkTestHost;
 import sdk.yihao.util.YiHaoResourcesManager;
 
-/** The after-login jobs' shared steps: the demo app, its buttons, a login as a user makes it, the float button. */
+/** The after-login tests' shared steps: the demo app, its buttons, a login as a user makes it, the float button. */
 abstract class AfterLoginJob {
     static RalroVexStubServer server;
     MainActivity activity;

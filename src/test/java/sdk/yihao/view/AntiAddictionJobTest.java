@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job c, at login: is_open_win shows the anti-addiction prompt instead of the login callback. */
+/** At login, is_open_win shows the anti-addiction prompt instead of the login callback. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionJobTest extends AfterLoginJob {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job a: binding a phone in the login flow, then on to real name. */
+/** Binding a phone in the login flow, then on to real name. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneJobTest extends AfterLoginJob {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job d: the float button and MainActivity's user-center button open the user center. */
+/** The float button and MainActivity's user-center button open the user center. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatAndUserCenterJobTest extends AfterLoginJob {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job c, heartbeat: its own process, since the heartbeat thread and its flags live for the process. */
+/** The heartbeat, in its own process, since the heartbeat thread and its flags live for the process. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatJobTest extends AfterLoginJob {
     private static final String HEARTBEAT = "/platform/api/user/heartbeat";

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job f: logout from MainActivity, then a new login. */
+/** Logout from MainActivity, then a new login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest extends AfterLoginJob {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdk.yihao.RalroVexSDKPlatform;
 
-/** Job b: real name in the login flow, reached by closing the bind-phone prompt unbound. */
+/** Real name in the login flow, reached by closing the bind-phone prompt unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobTest extends AfterLoginJob {
 

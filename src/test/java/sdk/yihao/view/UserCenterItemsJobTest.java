@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job e: the user center's items, each opened from MainActivity's user-center button. */
+/** The user center's items, each opened from MainActivity's user-center button. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterItemsJobTest extends AfterLoginJob {
 
