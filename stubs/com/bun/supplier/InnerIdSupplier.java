@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MSA device-identifier SDK (com.bun.miitmdid / com.bun.supplier): only the
- * members that com.bun.miitmdid.c.d.a (first-commit, native-bound) implements.
+ * members that com.bun.miitmdid.c.d.a (native-bound) implements.
  */
 package com.bun.supplier;
 
