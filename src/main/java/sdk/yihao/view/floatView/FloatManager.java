@@ -303,10 +303,10 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
         floatToEdgeAnim.start();
     }
 
-    private boolean isClick(float xDownRaw, float yDownRaw) {
+    private boolean isClick(float dx, float dy) {
         // A tap only if the offset on both axes stays within the slop; both arguments are deltas,
         // not positions.
-        if (Math.abs(xDownRaw) > mTouchSlop || Math.abs(yDownRaw) > mTouchSlop) {
+        if (Math.abs(dx) > mTouchSlop || Math.abs(dy) > mTouchSlop) {
             return false;
         }
         return true;
