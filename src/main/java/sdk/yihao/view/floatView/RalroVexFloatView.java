@@ -269,8 +269,8 @@ public class RalroVexFloatView {
                         // Cancels a pending half-hide so the view stays fully out while touched.
                         handler.removeMessages(1);
 
-                        xInScreen = mPrevX = event.getRawX();
-                        yInScreen = mPrevY = event.getRawY();
+                        xDownInScreen = mPrevX = event.getRawX();
+                        yDownInScreen = mPrevY = event.getRawY();
                         //开始计时时间
                         mStartClickTime = BigDecimal.valueOf(System.currentTimeMillis());
                         break;
@@ -281,8 +281,8 @@ public class RalroVexFloatView {
                         mLayoutParams.x += dx;
                         mLayoutParams.y += dy;
 
-                        xDownInScreen = mPrevX = event.getRawX();
-                        yDownInScreen = mPrevY = event.getRawY();
+                        xInScreen = mPrevX = event.getRawX();
+                        yInScreen = mPrevY = event.getRawY();
 
                         if (mLayoutParams.x < 0) mLayoutParams.x = 0;
                         if (mLayoutParams.x > (mWidth - mPopView.getWidth())) {
