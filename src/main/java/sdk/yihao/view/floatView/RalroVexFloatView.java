@@ -71,7 +71,7 @@ public class RalroVexFloatView {
      * x of the half-hidden right-edge position; a release at exactly this x slides the view back
      * by half its width instead of snapping.
      */
-    private static float stickRgihtWidth;
+    private static float stickRightX;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -305,7 +305,7 @@ public class RalroVexFloatView {
                         //抬起
                         if (isOnClickEvent() && mListener != null) mListener.onClick();
                         //当前状态点击半隐藏
-                        if (mLayoutParams.x == stickRgihtWidth){
+                        if (mLayoutParams.x == stickRightX){
                             mLayoutParams.x = mLayoutParams.x - (mPopView.getWidth() / 2);
                             mWindowManager.updateViewLayout(mPopView, mLayoutParams);
                             Log.d("xcc","sendMsgToHidePop_2");
@@ -406,7 +406,7 @@ public class RalroVexFloatView {
             halfPop_mLayoutParams.x = -(mPopView.getWidth() / 2);
         } else {
             halfPop_mLayoutParams.x = mLayoutParams.x + (mPopView.getWidth() / 2);
-            stickRgihtWidth = halfPop_mLayoutParams.x;
+            stickRightX = halfPop_mLayoutParams.x;
         }
 
         // Skipped while hidden or closed, since updating a removed view throws.
