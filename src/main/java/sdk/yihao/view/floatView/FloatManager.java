@@ -221,9 +221,8 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
                 rawY = event.getRawY() - getStatusBarHeight();
                 // Window position is the finger position minus the grab offset inside the view,
                 // which keeps the grabbed point under the finger.
-                int y = (int) (rawY - yInView);
                 mLayoutParams.x = (int) (rawX - xInView);
-                mLayoutParams.y = y;
+                mLayoutParams.y = (int) (rawY - yInView);
                 updateViewLayout();
                 break;
 
