@@ -221,9 +221,8 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
                 rawY = event.getRawY() - getStatusBarHeight();
                 // Window position is the finger position minus the grab offset inside the view,
                 // which keeps the grabbed point under the finger.
-                int y = (int) (rawY - yInView);
                 mLayoutParams.x = (int) (rawX - xInView);
-                mLayoutParams.y = y;
+                mLayoutParams.y = (int) (rawY - yInView);
                 updateViewLayout();
                 break;
 
@@ -303,10 +302,10 @@ public class FloatManager implements View.OnTouchListener, HandlerUtil.BaseHandl
         floatToEdgeAnim.start();
     }
 
-    private boolean isClick(float xDownRaw, float yDownRaw) {
+    private boolean isClick(float dx, float dy) {
         // A tap only if the offset on both axes stays within the slop; both arguments are deltas,
         // not positions.
-        if (Math.abs(xDownRaw) > mTouchSlop || Math.abs(yDownRaw) > mTouchSlop) {
+        if (Math.abs(dx) > mTouchSlop || Math.abs(dy) > mTouchSlop) {
             return false;
         }
         return true;
