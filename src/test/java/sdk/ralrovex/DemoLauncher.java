@@ -17,7 +17,7 @@ import ralrovex.middle.module.RalroVexRuleWeb;
 import ralrovex.stub.server.RalroVexStubServer;
 
 /**
- * The start: `mvn -q test -Dtest=DemoLauncher`. Starts the stand-in server, points both hosts at
+ * Run as `mvn -q test -Dtest=DemoLauncher`. Starts the stand-in server, points both hosts at
  * it, starts the demo app under Robolectric (the manifest's Application and launcher activity) and
  * prints what the screen shows. With -Dlaunch=game it starts the game example on the middle layer
  * instead. Surefire's default name patterns leave it out of `mvn test`.

@@ -18,7 +18,7 @@ import ralrovex.stub.server.RalroVexStubServer;
 import sdk.yihao.util.YiHaoResourcesManager;
 
 /**
- * What the tests and the start launcher share: the stand-in server with both hosts pointed at it,
+ * What the tests and DemoLauncher share: the stand-in server with both hosts pointed at it,
  * and waiting for replies, tapping dialog views and reading what the screen shows.
  */
 public final class SdkTestHost {
