@@ -28,9 +28,9 @@ public class RalroVexHeartBeatAntiAddiction extends Dialog {
     private String mOpenWinIsLogout = "";
     private String mOpenWinMsg = "";
 
-    public RalroVexHeartBeatAntiAddiction(Context builder) {
-        super(builder, YiHaoResourcesManager.getStyleId(builder, "ralrovex_ui_style"));
-        mContext = builder;
+    public RalroVexHeartBeatAntiAddiction(Context context) {
+        super(context, YiHaoResourcesManager.getStyleId(context, "ralrovex_ui_style"));
+        mContext = context;
         Log.d("xcc", "anit_data" + anit_data);
     }
 
@@ -38,10 +38,10 @@ public class RalroVexHeartBeatAntiAddiction extends Dialog {
      * The string is shown as-is as the message text. With the one-argument constructor the message
      * is empty.
      */
-    public RalroVexHeartBeatAntiAddiction(Context builder, String  _JSON) {
-        super(builder, YiHaoResourcesManager.getStyleId(builder, "ralrovex_ui_style"));
-        mContext = builder;
-        mOpenWinMsg = _JSON;
+    public RalroVexHeartBeatAntiAddiction(Context context, String  msg) {
+        super(context, YiHaoResourcesManager.getStyleId(context, "ralrovex_ui_style"));
+        mContext = context;
+        mOpenWinMsg = msg;
         Log.d("xcc", "anit_data" + anit_data);
     }
 
@@ -84,10 +84,10 @@ public class RalroVexHeartBeatAntiAddiction extends Dialog {
             try {
                 // The logout method is reached by reflection through a new instance of the named
                 // class. Any missing class or method is only printed, and the dialog still closes.
-                Class<?> class1 = Class.forName("ralrovex.middle.module.RalroVexSDK");
-                Object obj = class1.newInstance();
-                Method method = class1.getDeclaredMethod("UserCenterlogout");
-                method.invoke(obj);
+                Class<?> sdkClass = Class.forName("ralrovex.middle.module.RalroVexSDK");
+                Object sdk = sdkClass.newInstance();
+                Method method = sdkClass.getDeclaredMethod("UserCenterlogout");
+                method.invoke(sdk);
                 Log.d("xcc", "  反射调用 logout 接口 ");
 
             } catch (Exception e) {
