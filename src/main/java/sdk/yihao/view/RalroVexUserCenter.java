@@ -27,7 +27,7 @@ public class RalroVexUserCenter extends Dialog {
     private RalroVexTextView tvRealName;
     private RalroVexTextView tvPassword;
     private RalroVexTextView tvHelpCenter;
-    private ImageView imageView;
+    private ImageView ivClose;
     private Context mContext;
 
     public RalroVexUserCenter(Context context) {
@@ -52,8 +52,8 @@ public class RalroVexUserCenter extends Dialog {
         tvPassword=(RalroVexTextView) findViewById(YiHaoResourcesManager.getViewId(mContext,"yh_tv_password"));
         tvHelpCenter=(RalroVexTextView)findViewById(YiHaoResourcesManager.getViewId(mContext,"yh_tv_help"));
 
-        imageView=(ImageView)findViewById(YiHaoResourcesManager.getViewId(mContext,"yh_iv_close"));
-        imageView.setOnClickListener(new tvCloseListener());
+        ivClose=(ImageView)findViewById(YiHaoResourcesManager.getViewId(mContext,"yh_iv_close"));
+        ivClose.setOnClickListener(new tvCloseListener());
         tvSwitch.setOnClickListener(new tvSwitchListener());
         tvBind.setOnClickListener(new tvBindListener());
         tvRealName.setOnClickListener(new tvRealNameListener());
