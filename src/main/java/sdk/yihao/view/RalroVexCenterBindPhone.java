@@ -148,21 +148,21 @@ public class RalroVexCenterBindPhone  extends Dialog {
                     RalroVexSDKPlatform.getInstance().getUserInfo().getmAccount(),
                     RalroVexSDKPlatform.getInstance().getUserInfo().getmToken(), phone, code), new RalroVexCallback() {
                 @Override
-                public void onResult(String code, JSONObject obj) {
+                public void onResult(String status, JSONObject response) {
                     try {
                         // Runs for every result code, so the server message is shown on both
                         // success and failure.
-                        String msg=obj.getString("msg");
+                        String msg=response.getString("msg");
                         YiHaoUtil.showToast(mContext, msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // Only HTTP_REQUEST_SUCCESS changes state. Any other code leaves the dialog
                     // open after the message.
-                    switch (code) {
+                    switch (status) {
                         case "HTTP_REQUEST_SUCCESS":
                             try {
-                                String msg=obj.getString("msg");
+                                String msg=response.getString("msg");
                                 //将绑定的手机号写入本地用户信息
                                 Bundle bundle = RalroVexSDKPlatform.getInstance().getUserInfo().getLoginDataBundle();
                                 // The phone is written into the login bundle and then persisted,
@@ -205,11 +205,11 @@ public class RalroVexCenterBindPhone  extends Dialog {
                     RalroVexSDKPlatform.getInstance().getUserInfo().getmAccount(),
                     RalroVexSDKPlatform.getInstance().getUserInfo().getmToken(), phone,1), new RalroVexCallback() {
                 @Override
-                public void onResult(String code, JSONObject obj) {
+                public void onResult(String status, JSONObject response) {
                     try {
-                        String msg=obj.getString("msg");
+                        String msg=response.getString("msg");
                         YiHaoUtil.showToast(mContext, msg);
-                        if (code.equals("HTTP_REQUEST_SUCCESS")) {
+                        if (status.equals("HTTP_REQUEST_SUCCESS")) {
                             // The cooldown starts only after the server accepts the request, so a
                             // failed request leaves the button usable right away.
                             countDownTimer.start();
