@@ -128,13 +128,13 @@ public class RalroVexBindPhone extends Dialog {
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60*1000,1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
-            int second =(int)(l/1000);
+            int second =(int)(millisUntilFinished/1000);
 
-            String smsCodeStr =String.valueOf(second);
+            String secondsText =String.valueOf(second);
 
-            tvCode.setText(smsCodeStr+"s");
+            tvCode.setText(secondsText+"s");
 
             tvCode.setBackgroundResource(YiHaoResourcesManager.getDrawableId(mContext,"yh_button_shape_gray"));
 

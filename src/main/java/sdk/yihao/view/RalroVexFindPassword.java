@@ -47,10 +47,10 @@ public class RalroVexFindPassword extends Dialog {
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60000,1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // 按钮不可点击
-            String s = String.valueOf((int) (l / 1000));
-            tvCode.setText(s + "s");
+            String seconds = String.valueOf((int) (millisUntilFinished / 1000));
+            tvCode.setText(seconds + "s");
             tvCode.setBackgroundResource(YiHaoResourcesManager.getDrawableId(mContext,"yh_button_shape_gray"));
             tvCode.setClickable(false);
         }
