@@ -52,8 +52,8 @@ public class RalroVexCenterRealNameInfo extends Dialog {
             // The ID must be at least 18 characters or substring throws. For an 18-character ID,
             // characters 4 to 17 become "****", e.g. "1234" + 14 chars → "1234****". replace()
             // swaps every occurrence of that slice, not just the one at index 4.
-            String newString = id.replace(id.substring(4,18),startAsterisk);
-            tvIDCardNum.setText(newString);
+            String maskedId = id.replace(id.substring(4,18),startAsterisk);
+            tvIDCardNum.setText(maskedId);
         }
 
     }

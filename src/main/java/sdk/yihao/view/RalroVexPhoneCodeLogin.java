@@ -64,9 +64,9 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 		tvCode = (RalroVexTextView) findViewById(YiHaoResourcesManager.
 				getViewId(mContext,"yh_tv_code"));
 
-		String content = phoneNumber.substring(4,8);
-		String star3 = phoneNumber.replace(content,"****");
-		tvContent.setText("验证码已发送至+86 "+star3);
+		String middleDigits = phoneNumber.substring(4,8);
+		String maskedPhone = phoneNumber.replace(middleDigits,"****");
+		tvContent.setText("验证码已发送至+86 "+maskedPhone);
 		ivBack.setOnClickListener(new ivBackListener());
 		tvSubmit.setOnClickListener(new tvSubmitListener());
 
