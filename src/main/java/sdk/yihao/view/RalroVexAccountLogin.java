@@ -121,10 +121,10 @@ public class RalroVexAccountLogin extends Dialog {
     private class cbEyeLisetner implements CompoundButton.OnCheckedChangeListener{
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            Log.d(TAG,"isChecked ="+b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            Log.d(TAG,"isChecked ="+isChecked);
             // Checked shows the password as plain text; unchecked masks it again.
-            if(b){
+            if(isChecked){
                 etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }else {
                 etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -93,9 +93,9 @@ public class RalroVexCenterModPassword extends Dialog {
     // 设置 密码可见
     private class cbOldLisetner implements CompoundButton.OnCheckedChangeListener {
         @Override
-        public void onCheckedChanged(CompoundButton button, boolean b) {
-            Log.d(TAG, "isChecked =" + b);
-            if (b) {
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            Log.d(TAG, "isChecked =" + isChecked);
+            if (isChecked) {
                 // HideReturnsTransformationMethod shows the text in plain form. Swapping the
                 // method keeps the typed text unchanged.
                 etOldPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -107,9 +107,9 @@ public class RalroVexCenterModPassword extends Dialog {
 
     private class cbNewLisetner implements CompoundButton.OnCheckedChangeListener {
         @Override
-        public void onCheckedChanged(CompoundButton button, boolean b) {
-            Log.d(TAG, "isChecked =" + b);
-            if (b) {
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            Log.d(TAG, "isChecked =" + isChecked);
+            if (isChecked) {
                 etNewPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 etNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -146,9 +146,9 @@ public class RalroVexRegister extends Dialog {
     private class cbEyeLisetner implements CompoundButton.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            Log.d(TAG, "isChecked =" + b);
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            Log.d(TAG, "isChecked =" + isChecked);
+            if (isChecked) {
                 etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
