@@ -234,8 +234,7 @@ public class RalroVexPayWeb extends Activity {
 			Log.d("XCC", "commonClient_shouldOverrideUrlLoading =" + url);
 
 			if (url.startsWith("http:") || url.startsWith("https:")) {
-				String test2 = "https://wx.tenpay.com/";
-				if (url.startsWith(test2)) {
+				if (url.startsWith("https://wx.tenpay.com/")) {
 					payMethod = "wx";
 					if (!isWxPayLoaded) {
 						Map<String, String> map = new HashMap<String, String>();
@@ -333,8 +332,7 @@ public class RalroVexPayWeb extends Activity {
 
 			if (url.startsWith("http:") || url.startsWith("https:")) {
 
-				String test2 = "https://wx.tenpay.com/";
-				if (url.startsWith(test2)) {
+				if (url.startsWith("https://wx.tenpay.com/")) {
 					payMethod = "wx";
 					if (!isWxPayLoaded) {
 						view.loadDataWithBaseURL(realm, "<script>\nwindow.location.href=\"" + url + "\";\n</script>", "text/html", "utf-8",null);
