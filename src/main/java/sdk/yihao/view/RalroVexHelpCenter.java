@@ -60,9 +60,9 @@ public class RalroVexHelpCenter extends Dialog {
                 switch (code) {
                     case "HTTP_REQUEST_SUCCESS":
                         try {
-                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+                            JSONObject data = new JSONObject(jsonObject.getString("data"));
                             // Falls back to "QQ123456789" when the response has no tel_code.
-                            String kefu = jsonObject1.optString("tel_code","QQ123456789");
+                            String kefu = data.optString("tel_code","QQ123456789");
                             // Stored in a static field, so the latest value is shared with other
                             // screens reading RalroVexDeviceInfo.kefu.
                             RalroVexDeviceInfo.kefu = kefu;

@@ -65,9 +65,9 @@ public class RalroVexHelpLogin extends Dialog {
                 switch (code) {
                     case "HTTP_REQUEST_SUCCESS":
                         try {
-                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+                            JSONObject data = new JSONObject(jsonObject.getString("data"));
                             // "QQ123456789" is used when tel_code is absent from the data object.
-                            String kefu = jsonObject1.optString("tel_code", "QQ123456789");
+                            String kefu = data.optString("tel_code", "QQ123456789");
                             // Static and shared with the help center dialog; the last fetch wins.
                             RalroVexDeviceInfo.kefu = kefu;
                             ((Activity) mContext).runOnUiThread(new Runnable() {
