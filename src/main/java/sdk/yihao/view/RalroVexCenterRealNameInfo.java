@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import sdk.yihao.RalroVexSDKPlatform;
@@ -27,8 +28,8 @@ public class RalroVexCenterRealNameInfo extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(YiHaoResourcesManager.getLayoutId(mContext,"ralrovex_realname_info"));
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        // MATCH_PARENT in both directions, so the dialog window fills the screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置点击外部不取消
         this.setCancelable(false);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import sdk.yihao.RalroVexSDKPlatform;
@@ -32,7 +33,7 @@ public class RalroVexGuestAccount extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(YiHaoResourcesManager.getLayoutId(mContext,"ralrovex_guest_account"));
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置点击外部不取消
         this.setCancelable(false);
         ivBack = findViewById(YiHaoResourcesManager.getViewId(mContext,"yh_iv_back"));

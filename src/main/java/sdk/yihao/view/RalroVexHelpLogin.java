@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.json.JSONException;
@@ -40,7 +41,7 @@ public class RalroVexHelpLogin extends Dialog {
         super.onCreate(savedInstanceState);
         // Full-screen, non-cancelable help page shown from the login flow.
         setContentView(YiHaoResourcesManager.getLayoutId(mContext, "ralrovex_help_login"));
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置点击外部不取消
         this.setCancelable(false);
 

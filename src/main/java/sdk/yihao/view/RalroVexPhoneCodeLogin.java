@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -50,7 +51,7 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(YiHaoResourcesManager.getLayoutId(
 				mContext, "ralrovex_phone_code"));
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setCancelable(false);
 
 		ivBack = (ImageView) findViewById(YiHaoResourcesManager.
