@@ -101,7 +101,7 @@ public class RalroVexCenterRealName extends Dialog {
                     Uri uri = Uri.parse("http://www.nppa.gov.cn/nppa/contents/719/98785.shtml");
                     // A plain VIEW intent lets the system choose the browser. If no app can handle
                     // it, startActivity throws ActivityNotFoundException.
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     mContext.startActivity(intent);
                 }
             });
