@@ -182,7 +182,7 @@ public class RalroVexAccountLogin extends Dialog {
                 @Override
                 public void onResult(String status, JSONObject jo) {
                     switch (status){
-                        case "HTTP_REQUEST_SUCCESS":
+                        case HTTP_REQUEST_SUCCESS:
                             try {
                                 Log.d("xcc","request  "+jo.optString("msg"));
                                 // The "data" field is read as a string and parsed again as JSON.
@@ -213,7 +213,7 @@ public class RalroVexAccountLogin extends Dialog {
                                 e.printStackTrace();
                             }
                             break;
-                        case " HTTP_REQUEST_FAIL":
+                        case HTTP_REQUEST_FAIL:
                             try {
                                 // On failure, the server's "msg" text is shown to the user as a
                                 // toast.

@@ -148,7 +148,7 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 						@Override
 						public void onResult(String state, JSONObject object) {
 							switch (state) {
-								case "HTTP_REQUEST_SUCCESS":
+								case HTTP_REQUEST_SUCCESS:
 									try {
 										JSONObject data = new JSONObject(object.getString("data"));
 										//保存信息
@@ -174,7 +174,7 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 										e.printStackTrace();
 									}
 									break;
-								case " HTTP_REQUEST_FAIL":
+								case HTTP_REQUEST_FAIL:
 									try {
 										String msg = object.getString("msg");
 										YiHaoUtil.showToast(mContext,msg);

@@ -174,7 +174,7 @@ public class RalroVexRealName extends Dialog {
                                 }
 
                                 switch (result) {
-                                    case "HTTP_REQUEST_SUCCESS":
+                                    case HTTP_REQUEST_SUCCESS:
                                         try {
                                             //需要从服务器返回并保存到本地
                                             Log.d("xcc", "request  " + object.toString());
@@ -204,7 +204,7 @@ public class RalroVexRealName extends Dialog {
                                             e.printStackTrace();
                                         }
                                         break;
-                                    case " HTTP_REQUEST_FAIL":
+                                    case HTTP_REQUEST_FAIL:
 
                                         break;
                                     default:

@@ -95,7 +95,7 @@ public class RalroVexRegister extends Dialog {
                     @Override
                     public void onResult(String result, JSONObject object) {
                         switch (result) {
-                            case "HTTP_REQUEST_SUCCESS":
+                            case HTTP_REQUEST_SUCCESS:
                                 try {
                                     JSONObject data = new JSONObject(object.getString("data"));
                                     //需要从服务器返回并保存到本地
@@ -123,7 +123,7 @@ public class RalroVexRegister extends Dialog {
                                 }
 
                                 break;
-                            case " HTTP_REQUEST_FAIL":
+                            case HTTP_REQUEST_FAIL:
                                 try {
                                     String msg = object.getString("msg");
                                     YiHaoUtil.showToast(mContext, msg);
