@@ -121,10 +121,10 @@ public class RalroVexAccountLogin extends Dialog {
     private class cbEyeLisetner implements CompoundButton.OnCheckedChangeListener{
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            Log.d(TAG,"isChecked ="+b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            Log.d(TAG,"isChecked ="+isChecked);
             // Checked shows the password as plain text; unchecked masks it again.
-            if(b){
+            if(isChecked){
                 etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }else {
                 etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -182,7 +182,7 @@ public class RalroVexAccountLogin extends Dialog {
                 @Override
                 public void onResult(String status, JSONObject jo) {
                     switch (status){
-                        case "HTTP_REQUEST_SUCCESS":
+                        case HTTP_REQUEST_SUCCESS:
                             try {
                                 Log.d("xcc","request  "+jo.optString("msg"));
                                 // The "data" field is read as a string and parsed again as JSON.
@@ -213,7 +213,7 @@ public class RalroVexAccountLogin extends Dialog {
                                 e.printStackTrace();
                             }
                             break;
-                        case " HTTP_REQUEST_FAIL":
+                        case HTTP_REQUEST_FAIL:
                             try {
                                 // On failure, the server's "msg" text is shown to the user as a
                                 // toast.

@@ -9,6 +9,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -47,10 +48,10 @@ public class RalroVexFindPassword extends Dialog {
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60000,1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // 按钮不可点击
-            String s = String.valueOf((int) (l / 1000));
-            tvCode.setText(s + "s");
+            String seconds = String.valueOf((int) (millisUntilFinished / 1000));
+            tvCode.setText(seconds + "s");
             tvCode.setBackgroundResource(YiHaoResourcesManager.getDrawableId(mContext,"yh_button_shape_gray"));
             tvCode.setClickable(false);
         }
@@ -72,7 +73,7 @@ public class RalroVexFindPassword extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(YiHaoResourcesManager.getLayoutId(mContext,"ralrovex_password_find"));
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置点击外部不取消
         this.setCancelable(false);
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.json.JSONException;
@@ -35,7 +36,7 @@ public class RalroVexHelpCenter extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(YiHaoResourcesManager.getLayoutId(mContext,"ralrovex_help_center"));
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置点击外部不取消
         this.setCancelable(false);
 
@@ -60,9 +61,9 @@ public class RalroVexHelpCenter extends Dialog {
                 switch (code) {
                     case "HTTP_REQUEST_SUCCESS":
                         try {
-                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+                            JSONObject data = new JSONObject(jsonObject.getString("data"));
                             // Falls back to "QQ123456789" when the response has no tel_code.
-                            String kefu = jsonObject1.optString("tel_code","QQ123456789");
+                            String kefu = data.optString("tel_code","QQ123456789");
                             // Stored in a static field, so the latest value is shared with other
                             // screens reading RalroVexDeviceInfo.kefu.
                             RalroVexDeviceInfo.kefu = kefu;

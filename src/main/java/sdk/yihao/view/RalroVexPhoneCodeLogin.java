@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -50,7 +51,7 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(YiHaoResourcesManager.getLayoutId(
 				mContext, "ralrovex_phone_code"));
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setCancelable(false);
 
 		ivBack = (ImageView) findViewById(YiHaoResourcesManager.
@@ -64,9 +65,9 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 		tvCode = (RalroVexTextView) findViewById(YiHaoResourcesManager.
 				getViewId(mContext,"yh_tv_code"));
 
-		String content = phoneNumber.substring(4,8);
-		String star3 = phoneNumber.replace(content,"****");
-		tvContent.setText("验证码已发送至+86 "+star3);
+		String middleDigits = phoneNumber.substring(4,8);
+		String maskedPhone = phoneNumber.replace(middleDigits,"****");
+		tvContent.setText("验证码已发送至+86 "+maskedPhone);
 		ivBack.setOnClickListener(new ivBackListener());
 		tvSubmit.setOnClickListener(new tvSubmitListener());
 
@@ -147,7 +148,7 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 						@Override
 						public void onResult(String state, JSONObject object) {
 							switch (state) {
-								case "HTTP_REQUEST_SUCCESS":
+								case HTTP_REQUEST_SUCCESS:
 									try {
 										JSONObject data = new JSONObject(object.getString("data"));
 										//保存信息
@@ -173,7 +174,7 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 										e.printStackTrace();
 									}
 									break;
-								case " HTTP_REQUEST_FAIL":
+								case HTTP_REQUEST_FAIL:
 									try {
 										String msg = object.getString("msg");
 										YiHaoUtil.showToast(mContext,msg);
