@@ -136,9 +136,9 @@ public class RalroVexSDKPlatform {
                 public void onResult(String type, JSONObject jb) {
                     Log.d(TAG, "activation =" + type + ";" + jb);
                     switch (type) {
-                        case " HTTP_REQUEST_FAIL":
+                        case RalroVexCallback.HTTP_REQUEST_FAIL:
                             break;
-                        case "HTTP_REQUEST_SUCCESS":
+                        case RalroVexCallback.HTTP_REQUEST_SUCCESS:
                             sharedPreferences.edit().putString("is_activation", "1").commit();
                             break;
                     }
@@ -166,7 +166,7 @@ public class RalroVexSDKPlatform {
             public void onResult(String type, JSONObject jb) {
                 Log.d("xcc", "yihaosdk pay back params " + jb.toString());
                 switch (type) {
-                    case " HTTP_REQUEST_FAIL":
+                    case RalroVexCallback.HTTP_REQUEST_FAIL:
                         try {
                             int code = jb.getInt("code");
                             // A failed order reply with code 0 is shown as a toast; any other code
@@ -183,7 +183,7 @@ public class RalroVexSDKPlatform {
                         }
 
                         break;
-                    case "HTTP_REQUEST_SUCCESS":
+                    case RalroVexCallback.HTTP_REQUEST_SUCCESS:
                         try {
                             JSONObject data = new JSONObject(jb.getString("data"));
                             int can_switch = data.getInt("can_switch");
@@ -358,7 +358,7 @@ public class RalroVexSDKPlatform {
             public void onResult(String type, JSONObject jb) {
                 Log.d("xcc", "heartbeat back " + jb);
                 switch (type) {
-                    case " HTTP_REQUEST_FAIL":
+                    case RalroVexCallback.HTTP_REQUEST_FAIL:
                         try {
                             Log.d("xcc", "req fail ");
                             String msg = jb.getString("msg");
@@ -367,7 +367,7 @@ public class RalroVexSDKPlatform {
                             e.printStackTrace();
                         }
                         break;
-                    case "HTTP_REQUEST_SUCCESS":
+                    case RalroVexCallback.HTTP_REQUEST_SUCCESS:
                         try {
                             JSONObject data = new JSONObject(jb.getString("data"));
                             String event = data.getString("event");
