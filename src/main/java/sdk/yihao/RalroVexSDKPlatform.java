@@ -51,17 +51,17 @@ public class RalroVexSDKPlatform {
      * Double-checked locking; sInst is volatile so other threads never see a half-built instance.
      */
     public static RalroVexSDKPlatform getInstance() {
-        RalroVexSDKPlatform inst2 = sInst;
-        if (inst2 == null) {
+        RalroVexSDKPlatform instance = sInst;
+        if (instance == null) {
             synchronized (RalroVexSDKPlatform.class) {
-                inst2 = sInst;
-                if (inst2 == null) {
-                    inst2 = new RalroVexSDKPlatform();
-                    sInst = inst2;
+                instance = sInst;
+                if (instance == null) {
+                    instance = new RalroVexSDKPlatform();
+                    sInst = instance;
                 }
             }
         }
-        return inst2;
+        return instance;
     }
 
 
@@ -76,9 +76,9 @@ public class RalroVexSDKPlatform {
             this.ralroVexSDKCallback = ralroVexSDKCallback;
             PackageManager pm = context.getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String temppid = YiHaoUtil.getProperty(context, "package_id");
+            String packageId = YiHaoUtil.getProperty(context, "package_id");
             // When package_id is missing from the properties, 9999 is used.
-            RalroVexDeviceInfo.package_id = (temppid == null) ? "9999" : temppid;
+            RalroVexDeviceInfo.package_id = (packageId == null) ? "9999" : packageId;
             RalroVexDeviceInfo.game_id = String.valueOf(applicationInfo.metaData.get(RalroVexConstant.META_DATA_GAME_ID));
             RalroVexDeviceInfo.appkey = String.valueOf(applicationInfo.metaData.get(RalroVexConstant.META_DATA_APPKEY));
             RalroVexDeviceInfo.imei = YiHaoUtil.getImei1(mContext);
