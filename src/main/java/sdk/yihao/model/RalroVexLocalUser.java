@@ -1,6 +1,7 @@
 package sdk.yihao.model;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class RalroVexLocalUser {
         int len = 0;
         // getPreferences is tied to the activity class, so the same activity must be passed every
         // time or the saved accounts will not be found.
-        SharedPreferences settings = context.getPreferences(0);
+        SharedPreferences settings = context.getPreferences(Context.MODE_PRIVATE);
         readLocalSetting(settings);
 
         String accountsInfo = settings.getString(ACCOUNTS_INFO_KEY, "");
@@ -213,7 +214,7 @@ public class RalroVexLocalUser {
         // The whole list is written again as one JSON string; commit writes synchronously and
         // blocks the calling thread.
         String userAccountInfo = sLocalUsers.toString();
-        SharedPreferences settings = context.getPreferences(0);
+        SharedPreferences settings = context.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(ACCOUNTS_INFO_KEY, userAccountInfo);
         editor.commit();
@@ -225,7 +226,7 @@ public class RalroVexLocalUser {
     public static void writeLastLogin(Activity context, String account) {
         // The in-memory value changes first, so it stays updated even if the commit fails.
         RalroVexSDKPlatform.sLastLoginAccount = account;
-        SharedPreferences settings = context.getPreferences(0);
+        SharedPreferences settings = context.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(LAST_LOGIN_KEY, account);
         editor.commit();
