@@ -116,7 +116,7 @@ public class RalroVexLocalUser {
                 int len = sLocalUsers.length();
                 JSONObject obj = null;
                 for (int i = 0; i < len; i++) {
-                    obj = (JSONObject) sLocalUsers.getJSONObject(i);
+                    obj = sLocalUsers.getJSONObject(i);
                     String acc = (String) obj.get(ACCOUNT_KEY);
                     // optString returns "" for a missing key, so a stored "" and a missing phone
                     // are treated the same here.
