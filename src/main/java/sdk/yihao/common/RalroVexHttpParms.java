@@ -157,14 +157,14 @@ public class RalroVexHttpParms {
     }
 
     //*** 忘记密码参数
-    public static String findPassword(String account, String phone_code, String flag_pass, int token_type) {
+    public static String findPassword(String account, String phone_code, String password, int auth_type) {
         getExtraParams();
         httpReqData.put(RalroVexConstant.ACCOUNT, account);
         httpReqData.put(RalroVexConstant.PHONE_CODE, phone_code);
-        httpReqData.put(RalroVexConstant.PASSWORD, flag_pass);
-        // token_type is stored under AUTH_TYPE, and flag_pass under PASSWORD; the server sees
+        httpReqData.put(RalroVexConstant.PASSWORD, password);
+        // auth_type is stored under AUTH_TYPE, and password under PASSWORD; the server sees
         // these key names, not the parameter names.
-        httpReqData.put(RalroVexConstant.AUTH_TYPE, token_type);
+        httpReqData.put(RalroVexConstant.AUTH_TYPE, auth_type);
         String sign = YiHaoMd5.md5(httpReqData);
         httpReqData.put(RalroVexConstant.SIGN, sign);
         return YiHaoMap2String.mapToString(httpReqData);
