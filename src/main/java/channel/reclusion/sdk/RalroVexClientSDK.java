@@ -120,10 +120,10 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
             // init goes on. A fresh instance is made on every forward, so the module cannot rely
             // on instance state between calls.
             Class<?> aClass = Class.forName("toufang.sdk.module.TouFangModule");
-            Object o = aClass.newInstance();
+            Object module = aClass.newInstance();
             // The method is looked up by this exact name and parameter type.
-            Method onCreat = aClass.getDeclaredMethod("onCreat", Context.class);
-            onCreat.invoke(o, context);
+            Method method = aClass.getDeclaredMethod("onCreat", Context.class);
+            method.invoke(module, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,10 +209,10 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
     public void doSubmitACHV(Bundle params) {
         try {
             Class<?> aClass = Class.forName("toufang.sdk.module.TouFangModule");
-            Object o = aClass.newInstance();
+            Object module = aClass.newInstance();
             // The bundle is forwarded unchanged.
-            Method onCreat = aClass.getDeclaredMethod("onSubmitData", Bundle.class);
-            onCreat.invoke(o, params);
+            Method method = aClass.getDeclaredMethod("onSubmitData", Bundle.class);
+            method.invoke(module, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,9 +273,9 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
         try {
             // Lifecycle forwards pass the Context saved by init, not the current Activity.
             Class<?> aClass = Class.forName("toufang.sdk.module.TouFangModule");
-            Object o = aClass.newInstance();
-            Method onCreat = aClass.getDeclaredMethod("onResume", Context.class);
-            onCreat.invoke(o, mContext);
+            Object module = aClass.newInstance();
+            Method method = aClass.getDeclaredMethod("onResume", Context.class);
+            method.invoke(module, mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,9 +285,9 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
     public void onPause() {
         try {
             Class<?> aClass = Class.forName("toufang.sdk.module.TouFangModule");
-            Object o = aClass.newInstance();
-            Method onCreat = aClass.getDeclaredMethod("onPause", Context.class);
-            onCreat.invoke(o, mContext);
+            Object module = aClass.newInstance();
+            Method method = aClass.getDeclaredMethod("onPause", Context.class);
+            method.invoke(module, mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,11 +297,11 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
     public void onDestroy() {
         try {
             Class<?> aClass = Class.forName("toufang.sdk.module.TouFangModule");
-            Object o = aClass.newInstance();
+            Object module = aClass.newInstance();
             // Looked up as "onDestory", exactly as spelled; any other name only prints
             // NoSuchMethodException.
-            Method onCreat = aClass.getDeclaredMethod("onDestory", Context.class);
-            onCreat.invoke(o, mContext);
+            Method method = aClass.getDeclaredMethod("onDestory", Context.class);
+            method.invoke(module, mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,9 +335,9 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
                     // A reflection failure on one entry does not stop the remaining entries.
                     try {
                         Class<?> aClass = Class.forName("toufang.sdk.module.TouFangModule");
-                        Object o = aClass.newInstance();
-                        Method onCreat = aClass.getDeclaredMethod("onPurchaseEvent", Bundle.class);
-                        onCreat.invoke(o, data);
+                        Object module = aClass.newInstance();
+                        Method method = aClass.getDeclaredMethod("onPurchaseEvent", Bundle.class);
+                        method.invoke(module, data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -370,9 +370,9 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
                     data.putString("goods_id", purchase_data.getString("goods_id"));
                     try {
                         Class<?> aClass = Class.forName("toufang.sdk.module.TouFangModule");
-                        Object o = aClass.newInstance();
-                        Method onCreat = aClass.getDeclaredMethod("onPurchaseEvent", Bundle.class);
-                        onCreat.invoke(o, data);
+                        Object module = aClass.newInstance();
+                        Method method = aClass.getDeclaredMethod("onPurchaseEvent", Bundle.class);
+                        method.invoke(module, data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -391,9 +391,9 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
         bundle.putString("user_id", user_id);
         try {
             Class<?> aClass = Class.forName("toufang.sdk.module.TouFangModule");
-            Object o = aClass.newInstance();
-            Method onCreat = aClass.getDeclaredMethod("onRegistEvent", Bundle.class);
-            onCreat.invoke(o, bundle);
+            Object module = aClass.newInstance();
+            Method method = aClass.getDeclaredMethod("onRegistEvent", Bundle.class);
+            method.invoke(module, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,9 +407,9 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
         bundle.putString("user_id", user_id);
         try {
             Class<?> aClass = Class.forName("toufang.sdk.module.TouFangModule");
-            Object o = aClass.newInstance();
-            Method onCreat = aClass.getDeclaredMethod("onLoginEvent", Bundle.class);
-            onCreat.invoke(o, bundle);
+            Object module = aClass.newInstance();
+            Method method = aClass.getDeclaredMethod("onLoginEvent", Bundle.class);
+            method.invoke(module, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
