@@ -141,8 +141,7 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
         try {
             // A missing or malformed pay_params, or any of the eight keys below missing, throws.
             // The exception is only printed, no PAY_FAIL is sent, and the pay does not start.
-            String mPayParams = params.getString("pay_params");
-            JSONObject mPayJSONObject = new JSONObject(mPayParams);
+            JSONObject mPayJSONObject = new JSONObject(params.getString("pay_params"));
             // getString coerces numbers, so amount 6 arrives as "6".
             String amount = mPayJSONObject.getString("amount");
             String goodsId = mPayJSONObject.getString("goods_id");
