@@ -141,16 +141,16 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
         try {
             // A missing or malformed pay_params, or any of the eight keys below missing, throws.
             // The exception is only printed, no PAY_FAIL is sent, and the pay does not start.
-            JSONObject mPayJSONObject = new JSONObject(params.getString("pay_params"));
+            JSONObject payJson = new JSONObject(params.getString("pay_params"));
             // getString coerces numbers, so amount 6 arrives as "6".
-            String amount = mPayJSONObject.getString("amount");
-            String goodsId = mPayJSONObject.getString("goods_id");
-            String goodsName = mPayJSONObject.getString("goods_name");
-            String roleId = mPayJSONObject.getString("role_id");
-            String roleLevel = mPayJSONObject.getString("role_level");
-            String roleName = mPayJSONObject.getString("role_name");
-            String serverId = mPayJSONObject.getString("server_id");
-            String serverName = mPayJSONObject.getString("server_name");
+            String amount = payJson.getString("amount");
+            String goodsId = payJson.getString("goods_id");
+            String goodsName = payJson.getString("goods_name");
+            String roleId = payJson.getString("role_id");
+            String roleLevel = payJson.getString("role_level");
+            String roleName = payJson.getString("role_name");
+            String serverId = payJson.getString("server_id");
+            String serverName = payJson.getString("server_name");
             //填充订单信息
             RalroVexOrderInfo yiOrderInfo = new RalroVexOrderInfo();
             yiOrderInfo.setUserId(userid);
