@@ -1,6 +1,5 @@
 package sdk.ralrovex;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -45,12 +44,9 @@ public class MainActivity extends Activity {
             Log.d("mainActivity", "isLogin =" + isLogin);
             //根据你的需求在这里区分回调类型做处理
             runOnUiThread(new Runnable() {
-                @SuppressLint("WrongConstant")
                 @Override
                 public void run() {
-                    // Duration 1 is Toast.LENGTH_LONG. The lint suppression covers passing the raw
-                    // int.
-                    Toast.makeText(MainActivity.this, flag, 1).show();
+                    Toast.makeText(MainActivity.this, flag, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -61,7 +57,7 @@ public class MainActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(MainActivity.this, flag, 0).show();
+                    Toast.makeText(MainActivity.this, flag, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -81,7 +77,7 @@ public class MainActivity extends Activity {
         // Each action is gated on the local isLogin flag. That flag is set only by the SDK
         // callback, not by the button itself.
         if (isLogin) {
-            Toast.makeText(this, "账号已经登录", 1).show();
+            Toast.makeText(this, "账号已经登录", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -90,7 +86,7 @@ public class MainActivity extends Activity {
 
     public void doPay(View view) {
         if (!isLogin) {
-            Toast.makeText(this, "请先登录账号", 1).show();
+            Toast.makeText(this, "请先登录账号", Toast.LENGTH_LONG).show();
             return;
         }
         RalroVexOrderInfo orderInfo = new RalroVexOrderInfo();
@@ -111,7 +107,7 @@ public class MainActivity extends Activity {
     public void doLogout(View view) {
         Log.d("mainActivity", "doLogout isLogin =" + isLogin);
         if (!isLogin) {
-            Toast.makeText(this, "请先登录账号", 1).show();
+            Toast.makeText(this, "请先登录账号", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -120,7 +116,7 @@ public class MainActivity extends Activity {
 
     public void doUserCenter(View view) {
         if (!isLogin) {
-            Toast.makeText(this, "请先登录账号", 1).show();
+            Toast.makeText(this, "请先登录账号", Toast.LENGTH_LONG).show();
             return;
         }
         RalroVexSDKPlatform.getInstance().showUserCenter(this);
