@@ -33,7 +33,7 @@ public class RalroVexProgressDialog extends Dialog {
             e.printStackTrace();
         }
     }
-    public void removeDiaog() {
+    public void removeDialog() {
         cancel();
     }
 

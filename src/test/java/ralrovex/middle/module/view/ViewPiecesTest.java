@@ -38,7 +38,7 @@ public class ViewPiecesTest {
         progress.showDialog("正在加载");
         assertTrue(progress.isShowing());
         assertEquals("正在加载\n", SdkTestHost.screenText(progress.getWindow().getDecorView()));
-        progress.removeDiaog();
+        progress.removeDialog();
         assertFalse(progress.isShowing());
 
         RalroVexHint hint = new RalroVexHint(activity, "当前时段无法进入游戏");
