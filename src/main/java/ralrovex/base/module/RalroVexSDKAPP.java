@@ -40,7 +40,7 @@ public class RalroVexSDKAPP {
     public static String vaid = "";
     public static String aaid = "";
 
-    /** 首次激活状态，见 RalroVexGameReport.reportFirtActivation */
+    /** 首次激活状态，见 RalroVexGameReport.reportFirstActivation */
     public static String isActivation = "";
 
     /** 渠道登录结果 */

@@ -29,7 +29,7 @@ public class RalroVexGameReport {
      * 2.不存在 或等于0 则上报 成功后将其置1
      * 3.存在 且 = 1 则不上报
      */
-    public static void reportFirtActivation(Context context) {
+    public static void reportFirstActivation(Context context) {
         RalroVexGameReport.context = context;
         // States of is_activation: absent means first run, "0" means not yet reported, "1" means
         // reported.
