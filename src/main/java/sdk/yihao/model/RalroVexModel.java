@@ -285,12 +285,12 @@ public class RalroVexModel {
             @Override
             public void run() {
                 // A new RalroVexUserCenter is created even to close it, so closing depends on
-                // dissMissUsercenter acting on shared state rather than on this new instance.
+                // dismissUserCenter acting on shared state rather than on this new instance.
                 RalroVexUserCenter userCenter = new RalroVexUserCenter(context);
                 if (isShow){
                     userCenter.show();
                 }else{
-                    userCenter.dissMissUsercenter();
+                    userCenter.dismissUserCenter();
                 }
             }
         });

@@ -94,7 +94,7 @@ public class RalroVexUserCenter extends Dialog {
         }
     }
 
-    public void dissMissUsercenter(){
+    public void dismissUserCenter(){
         dismiss();
     }
 
