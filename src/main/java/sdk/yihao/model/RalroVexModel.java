@@ -183,7 +183,7 @@ public class RalroVexModel {
     /**
      * 绑定手机界面
      */
-    public static void showBindPhoner(final Context context) {
+    public static void showBindPhone(final Context context) {
 
         ((Activity) context).runOnUiThread(new Runnable() {
 

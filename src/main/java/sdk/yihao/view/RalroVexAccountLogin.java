@@ -200,7 +200,7 @@ public class RalroVexAccountLogin extends Dialog {
                                 // Binding a phone takes priority over real-name checks. The login
                                 // callback fires only when neither is required.
                                 if (show_bindphone.equals("1")) {
-                                    RalroVexModel.showBindPhoner(mContext);
+                                    RalroVexModel.showBindPhone(mContext);
                                 } else if (show_idcard.equals("1")) {
                                     RalroVexModel.showRealName(mContext);
                                 } else {

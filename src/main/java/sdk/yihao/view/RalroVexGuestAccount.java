@@ -102,7 +102,7 @@ public class RalroVexGuestAccount extends Dialog {
                 return;
             }
             // Binding replaces this dialog; the login callback is not fired on this path.
-            RalroVexModel.showBindPhoner(mContext);
+            RalroVexModel.showBindPhone(mContext);
             RalroVexGuestAccount.this.dismiss();
         }
     }

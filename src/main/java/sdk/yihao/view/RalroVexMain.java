@@ -128,7 +128,7 @@ public class RalroVexMain extends Dialog {
                             // only when neither prompt is requested.
                             if (bindphone.equals("1")) {
                                 //绑定手机弹窗
-                                RalroVexModel.showBindPhoner(mContext);
+                                RalroVexModel.showBindPhone(mContext);
                             } else if (idcard.equals("1")) {
                                 //实名认证弹窗
                                 RalroVexModel.showRealName(mContext);

@@ -160,7 +160,7 @@ public class RalroVexPhoneCodeLogin extends Dialog {
 										data.getString("is_open_win");
 										if (bindPhone.equals("1")) { //显示绑定手机弹窗
 											//绑定手机样式
-											RalroVexModel.showBindPhoner(mContext);
+											RalroVexModel.showBindPhone(mContext);
 										} else {
 											if (authentication.equals("1")) { //显示实名认证弹窗
 												//实名认证样式

@@ -107,7 +107,7 @@ public class RalroVexRegister extends Dialog {
                                     // neither is requested.
                                     if (show_bind_phone.equals("1")){
                                         //是否绑定
-                                        RalroVexModel.showBindPhoner(mContext);
+                                        RalroVexModel.showBindPhone(mContext);
                                     }else if (show_real_name.equals("1")){
                                         //是否实名认证
                                         RalroVexModel.showRealName(mContext);
