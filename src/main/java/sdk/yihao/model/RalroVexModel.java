@@ -216,7 +216,7 @@ public class RalroVexModel {
     /**
      * 用户中心绑定手机界面
      */
-    public static void showCenterBindPhoner(final Context context) {
+    public static void showCenterBindPhone(final Context context) {
         ((Activity) context).runOnUiThread(new Runnable() {
 
             @Override

@@ -166,7 +166,7 @@ public class RalroVexUserCenter extends Dialog {
             // Only a phone of exactly 11 characters counts as bound. Any other length, including
             // empty, opens the bind form.
             if(RalroVexSDKPlatform.getInstance().getUserInfo().getmPhone().length()!=11){
-                RalroVexModel.showCenterBindPhoner(mContext);
+                RalroVexModel.showCenterBindPhone(mContext);
                 dismiss();
             }else{
                 RalroVexModel.showCenterPhoneInfo(mContext);
