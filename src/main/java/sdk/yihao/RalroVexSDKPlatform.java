@@ -230,7 +230,7 @@ public class RalroVexSDKPlatform {
      * setUserInfo must have been called first, or ralroVexUserInfo is null; a missing key stops the
      * remaining setters, leaving earlier fields updated.
      */
-    public void setAnitAddictionInfo(JSONObject jb) {
+    public void setAntiAddictionInfo(JSONObject jb) {
         try {
             ralroVexUserInfo.setmIsOpenWin(jb.getString("is_open_win"));
             ralroVexUserInfo.setmOpenWinMsg(jb.getString("open_win_msg"));

@@ -195,7 +195,7 @@ public class RalroVexRealName extends Dialog {
                                             data.put("open_win_is_logout", data.getString("open_win_is_logout"));
                                             data.put("heartbeat_sec", data.getString("heartbeat_sec"));
                                             data.put("is_open_heartbeat", data.getString("is_open_heartbeat"));
-                                            RalroVexSDKPlatform.getInstance().setAnitAddictionInfo(data);
+                                            RalroVexSDKPlatform.getInstance().setAntiAddictionInfo(data);
                                             // The login callback fires only after anti-addiction
                                             // info is set, so the receiver sees the new settings.
                                             RalroVexSDKPlatform.getInstance().doLoginCallback();
