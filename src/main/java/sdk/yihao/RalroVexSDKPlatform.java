@@ -91,7 +91,7 @@ public class RalroVexSDKPlatform {
             RalroVexDeviceInfo.mac = YiHaoUtil.getLocalMacAddress(context);
             RalroVexDeviceInfo.app_version_name = YiHaoUtil.getVerName(context);
             RalroVexDeviceInfo.app_version_code = String.valueOf(YiHaoUtil.getVersionCode(context));
-            RalroVexDeviceInfo.uuid = YiHaoUtil.getUniquePsuedoID();
+            RalroVexDeviceInfo.uuid = YiHaoUtil.getUniquePseudoID();
             RalroVexDeviceInfo.imei2 = YiHaoUtil.getImei2(mContext);
             RalroVexDeviceInfo.meid = YiHaoUtil.getMeid(mContext);
             RalroVexDeviceInfo.package_name = mContext.getPackageName();

@@ -675,7 +675,7 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                 RalroVexSDKAPP.imei = YiHaoUtil.getMeid(mContext);
             }
             Log.d("xcc_xml", "   testSH  9 = " + RalroVexSDKAPP.imei);
-            RalroVexSDKAPP.uuid = YiHaoUtil.getUniquePsuedoID();
+            RalroVexSDKAPP.uuid = YiHaoUtil.getUniquePseudoID();
             Log.d("xcc_xml", "   testSH  10 = " + RalroVexSDKAPP.uuid);
             RalroVexSDKAPP.device_num = RalroVexSDKAPP.imei;
             Log.d("xcc_xml", "   testSH  11 = " + RalroVexSDKAPP.device_num);

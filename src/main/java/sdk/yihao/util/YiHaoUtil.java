@@ -308,7 +308,7 @@ public class YiHaoUtil {
      * Pseudo device id built from the Build fields only (no permission needed); the same device
      * build always gives the same UUID string.
      */
-    public static String getUniquePsuedoID() {
+    public static String getUniquePseudoID() {
         String devInfo = Build.BOARD + Build.BRAND + Build.DEVICE + Build.HARDWARE
                 + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT + Build.FINGERPRINT;
         return UUID.nameUUIDFromBytes(devInfo.getBytes(Charset.forName("UTF-8"))).toString();
