@@ -42,7 +42,7 @@ public class RalroVexPayWeb extends Activity {
 	private static String orderInfo = "";
 	private String payMethod = "";
 	private boolean isPayState = false;
-	private String realm = "http://sdk-server.example";    // 打开微信支付页面时使用的来源地址
+	private String wxReferer = "http://sdk-server.example";    // 打开微信支付页面时使用的来源地址
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -238,7 +238,7 @@ public class RalroVexPayWeb extends Activity {
 					payMethod = "wx";
 					if (!isWxPayLoaded) {
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("Referer", realm); // 跳转到微信支付页面需要的来源页面地址
+						map.put("Referer", wxReferer); // 跳转到微信支付页面需要的来源页面地址
 
 						view.loadUrl(url, map);
 						isWxPayLoaded = true;
@@ -263,9 +263,9 @@ public class RalroVexPayWeb extends Activity {
 				}
 
 			} else {
-				if (isCancle) {
+				if (hasOpenedExternalApp) {
 					view.loadUrl(payUrl);
-					isCancle = false;
+					hasOpenedExternalApp = false;
 				} else {
 					try {
 						Log.d("XCC", "url =" + url);
@@ -274,7 +274,7 @@ public class RalroVexPayWeb extends Activity {
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setData(Uri.parse(url));
 						startActivity(intent);
-						isCancle = true;
+						hasOpenedExternalApp = true;
 					}catch (Exception e){
 						if ("wx".equals(payMethod)) {
 							Bundle bundle = new Bundle();
@@ -320,7 +320,7 @@ public class RalroVexPayWeb extends Activity {
 			RalroVexPayWeb.this.finish();
 		}
 	}
-	private boolean isCancle = false;
+	private boolean hasOpenedExternalApp = false;
 	private boolean isJumpAliPay = false;
 
 	class for443Or444Client extends WebViewClient {
@@ -335,17 +335,17 @@ public class RalroVexPayWeb extends Activity {
 				if (url.startsWith("https://wx.tenpay.com/")) {
 					payMethod = "wx";
 					if (!isWxPayLoaded) {
-						view.loadDataWithBaseURL(realm, "<script>\nwindow.location.href=\"" + url + "\";\n</script>", "text/html", "utf-8",null);
+						view.loadDataWithBaseURL(wxReferer, "<script>\nwindow.location.href=\"" + url + "\";\n</script>", "text/html", "utf-8",null);
 						isWxPayLoaded = true;
 					}
 				} else {
 					view.loadUrl(url);
 				}
 			} else {
-				if (isCancle) {
+				if (hasOpenedExternalApp) {
 					Log.d("XCC", "isCancle =" + payUrl);
 					view.loadUrl(payUrl);
-					isCancle = false;
+					hasOpenedExternalApp = false;
 				} else {
 					try {
 						Intent intent = new Intent();
@@ -353,7 +353,7 @@ public class RalroVexPayWeb extends Activity {
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setData(Uri.parse(url));
 						startActivity(intent);
-						isCancle = true;
+						hasOpenedExternalApp = true;
 					}catch (Exception e){
 						if ("wx".equals(payMethod)) {
 							Bundle bundle = new Bundle();
