@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -265,7 +264,6 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
                 public void run() {
                     if (code == 0) {
                         Map resultSuccessMap = new HashMap();
-                        resultSuccessMap.put("result","0");
                         resultSuccessMap.put("result", "0");
                         resultSuccessMap.put("msg", info);
                         sdkCallbackToCP.onResult("PAY_SUCCESS", new JSONObject(resultSuccessMap));
@@ -363,7 +361,6 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
 
     public void finish(){
         System.exit(0);
-        Bundle callbackBundle = new Bundle();
         Map resultSuccessMap = new HashMap();
         resultSuccessMap.put("exit_existed","0");
         sdkCallbackToCP.onResult("EXIT_SUCCESS", new JSONObject(resultSuccessMap));
@@ -1181,8 +1178,6 @@ public class RalroVexSDK implements RalroVexBaseSDK,RalroVexSDKActivityLifecycle
     }
 
     public void setRalroVexSDKCallback(RalroVexSDKCallback callback) {
-        Looper myLo = Looper.getMainLooper();
-        Looper myLooper = Looper.myLooper();
         this.sdkCallbackToCP = callback;
     }
 

@@ -134,7 +134,6 @@ public class RalroVexClientParams {
 
     public static String getPayData(Bundle payreq) {
         Map<String, Object> httpReqData = getExtraParams();
-        RalroVexSDK.getsInst().getmClientSDK();
         // Channel order data is optional; when it is null, no sdk_info key is sent.
         String channelOrderData=RalroVexClientSDK.getInstance().getChannelOrderData();
 
